@@ -689,7 +689,7 @@ public class ExtractDataActivity extends Activity {
 	private void VolletFMap(String stringExtra) {
 
 		String s = PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		final List<FMapListBean.FavMapStatsIndex> userFol = new ArrayList<FMapListBean.FavMapStatsIndex>();
+		final ArrayList<FMapListBean.FavMapStatsIndex> userFol = new ArrayList<FMapListBean.FavMapStatsIndex>();
 		String method = "http://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
 				+ s
 				+"&TokenAccount=" + s;

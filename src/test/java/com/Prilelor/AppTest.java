@@ -1,0 +1,96 @@
+package com.Prilelor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ui.MainActivity;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubservice.StubService;
+
+/** Starts a fresh stand-in service for each test and drives the app as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String READY_NAME = "player01";
+	protected static final String READY_PASSWORD = "abc12345";
+	protected static final String READY_MOBILE = "13800138000";
+	protected static final String READY_STEAMID = "76561198000000001";
+	protected StubService stub;
+
+	@Before
+	public void startStub() throws Exception {
+		stub = StubService.start(Integer.getInteger("stub.port"), new File(System.getProperty("stub.data")),
+				new File(System.getProperty("stub.keystore")));
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the main looper run until the condition holds (Volley answers arrive on it). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	protected static Intent waitForStart(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through LoginActivity, as a user does, and returns the intent it then starts. */
+	protected static Intent logIn(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, name);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_log);
+		Intent next = waitForStart(login);
+		if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+			fail("login did not open MainActivity");
+		}
+		return next;
+	}
+
+	protected static void logInReady() {
+		logIn(READY_NAME, READY_PASSWORD);
+	}
+}

@@ -38,7 +38,7 @@ public class FMapActivity extends ActionBarActivity {
 	private GridView gvfmaplist;
 	private RequestQueue newRequestQueue;
 	private static final String TAG =AllMapsActivity.class.getSimpleName();
-	private int[] num=new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,28,29,30,31,32,33};
+	private int[] num=new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33};
 	private Spinner sp_menu;
 	private List<String> data_list; 
 	private ArrayAdapter<String> arr_adapter;

@@ -40,7 +40,7 @@ public class FWepActivity extends ActionBarActivity {
     //假数据
     private int[] fmap=new int[]{R.drawable.fmap,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap
  	   ,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap};
-    private int[] num=new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,28,29,30,31,32,33};
+    private int[] num=new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33};
     private ArrayList<FWepDetailBean.WeaponDetailViewModel> allmaplist=new ArrayList<FWepDetailBean.WeaponDetailViewModel>();
 
 	@Override

@@ -46,6 +46,10 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		initData();
+		if (PrefUtils.getBoolean(getApplicationContext(), "keep_log", false)) {
+			initRefresh();// 保持登录时刷新令牌并重新读取SteamId
+			IsSteam();
+		}
 		getHomeActivity();// 延时跳转
 	}
 

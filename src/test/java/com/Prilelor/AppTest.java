@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.Prilelor.Utils.PrefUtils;
 
 import com.example.ui.MainActivity;
 
@@ -90,7 +93,28 @@ public abstract class AppTest {
 		return next;
 	}
 
-	protected static void logInReady() {
-		logIn(READY_NAME, READY_PASSWORD);
+	/** Logs the ready account in and opens the MainActivity that the login starts. */
+	protected static MainActivity openMain() {
+		Intent next = logIn(READY_NAME, READY_PASSWORD);
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Picks a tab of the main screen and returns the view of the fragment it shows. */
+	protected static View tab(MainActivity main, int tabId) {
+		((RadioGroup) main.findViewById(R.id.rg_tabs)).check(tabId);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getFragmentManager().findFragmentById(R.id.fl_content).getView();
+	}
+
+	/** Opens the activity named by an intent the app started. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String pref(String key) {
+		return PrefUtils.getString(context(), key, null);
 	}
 }

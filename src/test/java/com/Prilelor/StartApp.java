@@ -29,7 +29,7 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		if (Boolean.getBoolean("keep")) {
-			logInReady();
+			logIn(READY_NAME, READY_PASSWORD);
 		}
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = waitForStart(splash);

@@ -419,13 +419,7 @@ public class Fragment1 extends BaseFragment {
 		System.out.println(newsCategoryId);
 		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
-		        new Response.Listener<JSONObject>() {
-		            @Override
-		            public void onResponse(JSONObject response) {
-		                Log.d(TAG, response.toString());
-		                
-		            }
-		        }, new Response.ErrorListener() {
+		        newsListener(mQueue), new Response.ErrorListener() {
 
 		            @Override
 		            public void onErrorResponse(VolleyError error) {
@@ -498,19 +492,11 @@ public class Fragment1 extends BaseFragment {
 		}
 	}
 	
-	private void initNewsList() {
-		
-		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
-		pageNo = "1";
-		pageSize = "100";
-		categoryId = "";
-		String str  = "http://api.newsfeed.example/authservice/NewsApi/News"
-				+ "?" + "TokenClient=" + AccountId + "&TokenAccount=" + AccountId 
-				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&categoryId=" + categoryId;
-		
-		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
-		        new Response.Listener<JSONObject>() {
+	/**
+	 * 新闻列表的响应：全部新闻和按类别的新闻共用，结果显示在新闻列表中
+	 */
+	private Response.Listener<JSONObject> newsListener(final RequestQueue mQueue) {
+		return new Response.Listener<JSONObject>() {
 		            
 					@Override
 		            public void onResponse(JSONObject response) {
@@ -551,7 +537,22 @@ public class Fragment1 extends BaseFragment {
 		               newslist.setAdapter(newsAdapter);
 		               newsAdapter.notifyDataSetChanged();
 		            }
-		        }, new Response.ErrorListener() {
+		        };
+	}
+
+	private void initNewsList() {
+		
+		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
+		pageNo = "1";
+		pageSize = "100";
+		categoryId = "";
+		String str  = "http://api.newsfeed.example/authservice/NewsApi/News"
+				+ "?" + "TokenClient=" + AccountId + "&TokenAccount=" + AccountId 
+				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&categoryId=" + categoryId;
+		
+		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
+		        newsListener(mQueue), new Response.ErrorListener() {
 
 		            @Override
 		            public void onErrorResponse(VolleyError error) {

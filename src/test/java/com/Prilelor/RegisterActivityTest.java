@@ -1,0 +1,73 @@
+package com.Prilelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterActivityTest extends AppTest {
+
+	private RegisterActivity openRegister() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.btn_register);
+		return open(RegisterActivity.class, waitForStart(login));
+	}
+
+	/** Fills the form and asks for the SMS code; returns the code the stand-in texted. */
+	private String fill(RegisterActivity register, String name, String password, String confirm, String mobile) {
+		type(register, R.id.et_username, name);
+		type(register, R.id.et_upsw1, password);
+		type(register, R.id.et_upsw2, confirm);
+		type(register, R.id.et_inphnum, mobile);
+		click(register, R.id.tv_send_chark);
+		waitFor(() -> stub.lastSms.containsKey(mobile) && "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		type(register, R.id.et_inchark, stub.lastSms.get(mobile));
+		return stub.lastSms.get(mobile);
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenLogIn() {
+		RegisterActivity register = openRegister();
+		fill(register, "newplayer7", "pass1234", "pass1234", "13912345678");
+		assertTrue(text(register.getWindow().getDecorView(), R.id.tv_send_chark).endsWith("秒"));
+		click(register, R.id.bt_register);
+		assertEquals(LoginActivity.class.getName(), waitForStart(register).getComponent().getClassName());
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		logIn("newplayer7", "pass1234");
+	}
+
+	@Test
+	public void takenNameIsRefusedByTheService() {
+		RegisterActivity register = openRegister();
+		fill(register, READY_NAME, "pass1234", "pass1234", "13912345678");
+		click(register, R.id.bt_register);
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("注册失败，因为"));
+	}
+
+	@Test
+	public void mobileAndPasswordsAreCheckedBeforeSending() {
+		RegisterActivity register = openRegister();
+		click(register, R.id.tv_send_chark);
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		type(register, R.id.et_inphnum, "12345678901");
+		click(register, R.id.tv_send_chark);
+		assertEquals("输入正确手机号", ShadowToast.getTextOfLatestToast());
+		click(register, R.id.bt_register);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(register, R.id.et_upsw1, "pass1234");
+		type(register, R.id.et_upsw2, "pass4321");
+		click(register, R.id.bt_register);
+		assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
+		assertTrue(stub.received.isEmpty());
+	}
+
+	@Test
+	public void agreementOpens() {
+		RegisterActivity register = openRegister();
+		click(register, R.id.register_text);
+		RegisterText agreement = open(RegisterText.class, waitForStart(register));
+		assertTrue(agreement.findViewById(R.id.register_text) != null);
+	}
+}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.Prilelor.Utils.PrefUtils;
 import com.example.ui.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -45,11 +47,11 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Lets the main looper run until the condition holds (Volley answers arrive on it). */
+	/** Lets the main looper run, its clock too, until the condition holds (Volley answers arrive on it). */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
@@ -112,6 +114,15 @@ public abstract class AppTest {
 			fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A finger pulls the pull-to-refresh view down a little, then far, and lets go. */
+	protected static void pullDown(View view) {
+		float[] ys = {10, 60, 70, 1600, 1600};
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, 100, ys[i], 0));
+		}
 	}
 
 	protected static String pref(String key) {

@@ -158,7 +158,9 @@ public class SplashActivity extends Activity {
 					result =response.getString("Result");
 					message =response.getString("Message");
 					// 将SteamId保存到本地
-					PrefUtils.putString(getApplicationContext(), "SteamId", message);
+					if ("true".equals(result)) {
+						PrefUtils.putString(getApplicationContext(), "SteamId", message);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if ("true".equals(result)) {

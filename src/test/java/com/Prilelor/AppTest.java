@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubservice.StubService;
 
@@ -93,6 +94,24 @@ public abstract class AppTest {
 			fail("login did not open MainActivity");
 		}
 		return next;
+	}
+
+	protected static RegisterActivity openRegister() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.btn_register);
+		return open(RegisterActivity.class, waitForStart(login));
+	}
+
+	/** Fills the form and asks for the SMS code; returns the code the stand-in texted. */
+	protected String fill(RegisterActivity register, String name, String password, String confirm, String mobile) {
+		type(register, R.id.et_username, name);
+		type(register, R.id.et_upsw1, password);
+		type(register, R.id.et_upsw2, confirm);
+		type(register, R.id.et_inphnum, mobile);
+		click(register, R.id.tv_send_chark);
+		waitFor(() -> stub.lastSms.containsKey(mobile) && "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		type(register, R.id.et_inchark, stub.lastSms.get(mobile));
+		return stub.lastSms.get(mobile);
 	}
 
 	/** Logs the ready account in and opens the MainActivity that the login starts. */

@@ -2,7 +2,11 @@ package com.Prilelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.Prilelor.Utils.PrefUtils;
 import com.example.ui.MainActivity;
@@ -22,6 +26,23 @@ public class SplashActivityTest extends AppTest {
 		waitFor(() -> READY_STEAMID.equals(pref("SteamId")) && !oldRefresh.equals(pref("refresh_token")));
 		assertNotEquals(null, pref("access_token"));
 		assertTrue(stub.received.contains("POST /authservice/token"));
+	}
+
+	@Test
+	public void keptLoginWithoutBoundSteamIdStoresNoneAndMyDataOffersBinding() {
+		RegisterActivity register = openRegister();
+		fill(register, "gamer2026", "pass1234", "pass1234", "13611112222");
+		click(register, R.id.bt_register);
+		waitForStart(register);
+		logIn("gamer2026", "pass1234");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent main = waitForStart(splash);
+		waitFor(() -> stub.received.stream().filter(r -> r.contains("/Account/SteamId?")).count() == 2);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertNull(pref("SteamId"));
+		View tab = tab(open(MainActivity.class, main), R.id.rb_data);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.sureSteamId).getVisibility());
 	}
 
 	@Test

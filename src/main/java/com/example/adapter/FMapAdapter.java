@@ -1,79 +1,31 @@
 package com.example.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.Prilelor.R;
-import com.Prilelor.Utils.LruBitmapCache;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.ImageLoader;
 import com.example.bean.FmapDetailBean;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for the player's 地图 statistics grid. Each cell shows its rank number from num.
+ * Adapter for the player's 地图 statistics grid.
  */
-public class FMapAdapter extends BaseAdapter {
-    /*扩展Adapter抽象基类，继承BaseAdapter，用于显示地图统计*/
-    private Context mContext;
-    private ArrayList<FmapDetailBean.MapDetailViewModel> items;
-    private RequestQueue queue;
-    private int[] num;
+public class FMapAdapter extends FGridAdapter<FmapDetailBean.MapDetailViewModel> {
 
     public FMapAdapter(Context context,
                        ArrayList<FmapDetailBean.MapDetailViewModel> items, RequestQueue mqueue, int[] num) {
-        this.mContext = context;
-        this.items = items;
-        this.queue = mqueue;
-        this.num = num;
+        super(context, items, mqueue, num, R.drawable.map_loading_3x2_3x);
     }
 
     @Override
-    public int getCount() {return items.size();}
+    protected String name(FmapDetailBean.MapDetailViewModel item) {return item.nameCN;}
 
     @Override
-    public Object getItem(int location) {return items.get(location);}
-
-    @Override
-    public long getItemId(int position) {return position;}
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if(convertView==null)
-        {
-            holder = new ViewHolder();
-            convertView = View.inflate(mContext, R.layout.item_fgrid,null);
-            holder.iv_fpic = (ImageView) convertView.findViewById(R.id.iv_fpic);
-            holder.tv_rank = (TextView) convertView.findViewById(R.id.tv_rank);
-            holder.tv_fname = (TextView) convertView.findViewById(R.id.tv_fname);
-            holder.tv_fvalue = (TextView) convertView.findViewById(R.id.tv_fvalue);
-            convertView.setTag(holder);
-        }
-        else
-        {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        FmapDetailBean.MapDetailViewModel item = items.get(position);
-        holder.tv_rank.setText(String.valueOf(num[position]));
-        holder.tv_fname.setText(item.nameCN);
-        holder.tv_fvalue.setText("胜局 " + item.RoundsWon + "  总局数 " + item.RoundsPlayed + "  胜率 " + item.WinPercent);
-        ImageLoader imageLoader=new ImageLoader(queue,new LruBitmapCache());
-        ImageLoader.ImageListener listener=ImageLoader.getImageListener(holder.iv_fpic, R.drawable.map_loading_3x2_3x,
-                R.drawable.map_loading_3x2_3x);//加载默认图片
-        imageLoader.get(item.mapSmallPic, listener);
-        return convertView;
+    protected String value(FmapDetailBean.MapDetailViewModel item) {
+        return "胜局 " + item.RoundsWon + "  总局数 " + item.RoundsPlayed + "  胜率 " + item.WinPercent;
     }
 
-    static class ViewHolder {
-        private ImageView iv_fpic;
-        private TextView tv_rank;
-        private TextView tv_fname;
-        private TextView tv_fvalue;
-    }
+    @Override
+    protected String picUrl(FmapDetailBean.MapDetailViewModel item) {return item.mapSmallPic;}
 }

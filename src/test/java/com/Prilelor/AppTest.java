@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -125,6 +126,14 @@ public abstract class AppTest {
 		((RadioGroup) main.findViewById(R.id.rg_tabs)).check(tabId);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getFragmentManager().findFragmentById(R.id.fl_content).getView();
+	}
+
+	/** Waits until the list or grid with this id shows count items, and returns it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends AdapterView<?>> T loaded(Activity activity, int id, int count) {
+		T list = (T) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
 	}
 
 	/** Opens the activity named by an intent the app started. */

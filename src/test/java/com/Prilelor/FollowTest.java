@@ -16,9 +16,8 @@ public class FollowTest extends AppTest {
 	@Test
 	public void friendsWithTheirFiguresAndStateThenAFriendsData() {
 		MainActivity main = openMain();
-		View tab = tab(main, R.id.rb_follow);
-		ListView list = (ListView) tab.findViewById(R.id.lv_follow);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		tab(main, R.id.rb_follow);
+		ListView list = loaded(main, R.id.lv_follow, 3);
 		View online = list.getAdapter().getView(0, null, list);
 		assertEquals("Sandstorm", text(online, R.id.item_user_name));
 		assertEquals("K/D0.92", text(online, R.id.item_user_kd));

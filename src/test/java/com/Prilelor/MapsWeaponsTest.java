@@ -18,12 +18,6 @@ public class MapsWeaponsTest extends AppTest {
 		return open(type, waitForStart(main));
 	}
 
-	private static ListView loaded(android.app.Activity activity, int id, int count) {
-		ListView list = (ListView) activity.findViewById(id);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
-	}
-
 	@Test
 	public void allMapsThenAMapsDetail() {
 		MainActivity main = openMain();

@@ -86,8 +86,7 @@ public class MyDataTest extends AppTest {
 		assertEquals(R.drawable.globalexpertise_silver_3x, topDrawable(root, R.id.GlobalExpertise));
 		assertEquals(R.drawable.armsrace_none_grey_3x, topDrawable(root, R.id.ArmsRaceDemolition));
 		assertEquals("所有成就7/12未解锁", text(root, R.id.tv_pg_num));
-		ListView list = (ListView) su.findViewById(R.id.su_sort1);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		ListView list = loaded(su, R.id.su_sort1, 3);
 		su.findViewById(R.id.CombatSkills).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("爆头专家", ((UserSuDetail.AchievementDetailViewModel) list.getAdapter().getItem(1)).nameCN);
@@ -98,8 +97,7 @@ public class MyDataTest extends AppTest {
 		MainActivity main = openMain();
 		myData(main).findViewById(R.id.fmap).performClick();
 		FMapActivity maps = open(FMapActivity.class, waitForStart(main));
-		GridView grid = (GridView) maps.findViewById(R.id.gv_flist);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		GridView grid = loaded(maps, R.id.gv_flist, 6);
 		assertEquals("炙热沙城2", ((FmapDetailBean.MapDetailViewModel) grid.getAdapter().getItem(0)).nameCN);
 		((Spinner) maps.findViewById(R.id.sp_menu)).setSelection(2, false);
 		waitFor(() -> "核子危机".equals(((FmapDetailBean.MapDetailViewModel) grid.getAdapter().getItem(0)).nameCN));
@@ -113,8 +111,7 @@ public class MyDataTest extends AppTest {
 		MainActivity main = openMain();
 		myData(main).findViewById(R.id.part_4).performClick();
 		FWepActivity weps = open(FWepActivity.class, waitForStart(main));
-		GridView grid = (GridView) weps.findViewById(R.id.gv_fweplist);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		GridView grid = loaded(weps, R.id.gv_fweplist, 6);
 		assertEquals("AK-47", ((FWepDetailBean.WeaponDetailViewModel) grid.getAdapter().getItem(0)).name);
 		Spinner menu = (Spinner) weps.findViewById(R.id.sp_menu);
 		menu.setSelection(3, false);

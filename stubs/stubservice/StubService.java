@@ -37,6 +37,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
@@ -70,6 +71,10 @@ public class StubService {
 	public final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
 	/** Request lines received ("METHOD path?query"), in order. */
 	public final List<String> received = new CopyOnWriteArrayList<>();
+	/** Request lines that arrived in plain HTTP, outside a TLS tunnel ("METHOD url"). */
+	public final List<String> plain = new CopyOnWriteArrayList<>();
+	/** While set, replies wait for it to open (a test's slow network). */
+	public volatile CountDownLatch hold;
 
 	/** Starts a fresh stand-in on the port, stopping the one running before. */
 	public static synchronized StubService start(int port, File dataFile, File keystore) throws Exception {
@@ -133,6 +138,7 @@ public class StubService {
 					answer(ssl.getOutputStream(), inner, readHeaders(sin), sin);
 				}
 			} else {
+				plain.add(requestLine[0] + " " + requestLine[1]);
 				answer(s.getOutputStream(), requestLine, headers, in);
 			}
 		} catch (Exception e) {
@@ -145,6 +151,10 @@ public class StubService {
 		String method = requestLine[0];
 		String target = requestLine[1].replaceFirst("^https?://[^/]+", "");
 		received.add(method + " " + target);
+		CountDownLatch slow = hold;
+		if (slow != null) {
+			slow.await();
+		}
 		int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
 		byte[] bodyBytes = new byte[length];
 		for (int read = 0; read < length; ) {

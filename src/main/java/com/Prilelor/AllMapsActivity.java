@@ -41,7 +41,7 @@ public class AllMapsActivity extends ActionBarActivity {
 				"AccountId", null);
 		String token = "TokenClient=" + AccountId + "&TokenAccount="
 				+ AccountId;
-		String url = "http://api.gamestats.example/authservice/SteamApi/GlobalMapIndex?format=json&";
+		String url = "https://api.gamestats.example/authservice/SteamApi/GlobalMapIndex?format=json&";
 		return url + token;
 
 	}
@@ -144,6 +144,9 @@ public class AllMapsActivity extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 		hidePDialog();
 	}
 

@@ -42,7 +42,7 @@ public class AllWepsActivity extends ActionBarActivity {
 				"AccountId", null);
 		String token = "TokenClient=" + AccountId + "&TokenAccount="
 				+ AccountId;
-		String url = "http://api.gamestats.example/authservice/SteamApi/GlobalWeaponIndex?format=json&";
+		String url = "https://api.gamestats.example/authservice/SteamApi/GlobalWeaponIndex?format=json&";
 		return url + token;
 
 	}
@@ -145,6 +145,9 @@ public class AllWepsActivity extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 		hidePDialog();
 	}
 

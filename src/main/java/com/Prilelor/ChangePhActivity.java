@@ -39,6 +39,7 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 	private HashMap<String, String> hashMap;
 	private String chark;
 	private String sphnum;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +84,8 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initVolleySms() {
-		String smsuri = "http://api.gamestats.example/authservice/ProductApi/Account/SendRegisterMessage";
-		RequestQueue requestQueue = Volley
+		String smsuri = "https://api.gamestats.example/authservice/ProductApi/Account/SendRegisterMessage";
+		if (requestQueue == null) requestQueue = Volley
 				.newRequestQueue(getApplicationContext());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Mobile", phnum);
@@ -105,6 +106,9 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "发送短信失败",
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						Toast.makeText(getApplicationContext(), "发送短信成功",
 								Toast.LENGTH_SHORT).show();
@@ -138,10 +142,10 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 				"AccountId", null);
 		final String messageSid = this.messageSid;
 
-		String upuri = "http://api.gamestats.example/authservice/ProductApi/Account/ModifyMobile?TokenClient="
+		String upuri = "https://api.gamestats.example/authservice/ProductApi/Account/ModifyMobile?TokenClient="
 				+ AccountId + "&TokenAccount=" + AccountId;
 
-		RequestQueue requestQueue = Volley
+		if (requestQueue == null) requestQueue = Volley
 				.newRequestQueue(getApplicationContext());
 		Map<String, String> map = new HashMap<String, String>();
 		// No SMS sent yet means there is no message id to send along
@@ -206,5 +210,13 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 
 		requestQueue.add(jsonRequest);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }

@@ -37,6 +37,7 @@ public class ChangePwsActivity extends ActionBarActivity implements
 	private String newPSD;
 	private String newsPSD;
 	private Button updata_psw;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,9 +80,9 @@ public class ChangePwsActivity extends ActionBarActivity implements
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
 
-		String uri = "http://api.gamestats.example/authservice/ProductApi/Account/ModifyPassword?TokenClient="
+		String uri = "https://api.gamestats.example/authservice/ProductApi/Account/ModifyPassword?TokenClient="
 				+ AccountId + "&TokenAccount=" + AccountId;
-		RequestQueue requestQueue = Volley
+		if (requestQueue == null) requestQueue = Volley
 				.newRequestQueue(getApplicationContext());
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -146,4 +147,12 @@ public class ChangePwsActivity extends ActionBarActivity implements
 
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 }

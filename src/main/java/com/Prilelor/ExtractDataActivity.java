@@ -109,6 +109,7 @@ public class ExtractDataActivity extends Activity {
 	private HashMap<Integer, FWepBean.FavWeaponStatsIndexs> hashWep;
 
 	private String stringExtra;
+	private RequestQueue mRequestQueue;
 	private int[] TeamTacticsMedal = {
 			R.drawable.teamtacits_none_3x,
 			R.drawable.teamtacits_copper_3x, R.drawable.teamtacits_silver_3x,
@@ -220,10 +221,10 @@ public class ExtractDataActivity extends Activity {
 
 	private void initSuVolley(String stringExtra) {
 
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplication());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		String s = PrefUtils
 				.getString(getApplication(), "AccountId", null);
-		String url = "http://api.example/authservice/SteamApi/achievementindex?steamid=" + stringExtra
+		String url = "https://api.example/authservice/SteamApi/achievementindex?steamid=" + stringExtra
 				+ "&TokenClient=" + s
 				+ "&TokenAccount=" + s;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
@@ -552,12 +553,12 @@ public class ExtractDataActivity extends Activity {
 		List<LastDataBean.PlayerStats> userFollow = new ArrayList<LastDataBean.PlayerStats>();
 		String as = PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		String stats =
-				"http://api.example/authservice/SteamApi/GetUserStatsForGame?steamid="
+				"https://api.example/authservice/SteamApi/GetUserStatsForGame?steamid="
 						+ stringExtra
 						+ "&TokenClient="
 						+ as
 						+ "&TokenAccount=" + as;
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplication());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, stats, null, new Listener<JSONObject>() {
 
 
@@ -598,6 +599,7 @@ public class ExtractDataActivity extends Activity {
 					userFollow.add(stats);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				KD.setText((ps.kd));
 				valueOf = Double.valueOf(ps.kd);
@@ -690,10 +692,10 @@ public class ExtractDataActivity extends Activity {
 
 		String s = PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		final ArrayList<FMapListBean.FavMapStatsIndex> userFol = new ArrayList<FMapListBean.FavMapStatsIndex>();
-		String method = "http://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
+		String method = "https://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
 				+ s
 				+"&TokenAccount=" + s;
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplication());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, method, null, new Listener<JSONObject>() {
 
 
@@ -723,6 +725,7 @@ public class ExtractDataActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				ImageLoader imageLoader = new ImageLoader(
 						mRequestQueue, new LruBitmapCache());
@@ -799,11 +802,11 @@ public class ExtractDataActivity extends Activity {
 		String s = PrefUtils
 				.getString(getApplicationContext(), "AccountId", null);
 		final List<FWepBean.FavWeaponStatsIndexs> userFol = new ArrayList<FWepBean.FavWeaponStatsIndexs>();
-		String method = "http://api.example/authservice/SteamApi/FavWeapon?steamid=" + stringExtra
+		String method = "https://api.example/authservice/SteamApi/FavWeapon?steamid=" + stringExtra
 				+ "&TokenClient="
 				+ s
 				+"&TokenAccount=" + s;
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplication());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
 				method, null, new Listener<JSONObject>() {
 
@@ -840,6 +843,7 @@ public class ExtractDataActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				ImageLoader imageLoader = new ImageLoader(
 						mRequestQueue, new LruBitmapCache());
@@ -911,6 +915,9 @@ public class ExtractDataActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		hidePDialog();
 	}
 

@@ -115,11 +115,11 @@ public class FMapActivity extends ActionBarActivity {
 		
 		String AccountId=PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		String SteamId=PrefUtils.getString(getApplicationContext(), "SteamId", null);
-		String uri="http://api.statsapp.example/authservice/SteamApi/FavMapDetail?"
+		String uri="https://api.statsapp.example/authservice/SteamApi/FavMapDetail?"
 				+ "steamid="+SteamId+"&TokenClient="+AccountId+"&TokenAccount="
 				+AccountId+"&Order="+order;
 		
-		newRequestQueue= Volley.newRequestQueue(getApplication());
+		if (newRequestQueue == null) newRequestQueue= Volley.newRequestQueue(getApplication());
 		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, uri, null, new Response.Listener<JSONObject>() {
@@ -170,5 +170,13 @@ public class FMapActivity extends ActionBarActivity {
 		};
 		//完成请求
 		newRequestQueue.add(jsonObjectRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 	}
 }

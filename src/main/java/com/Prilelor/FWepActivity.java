@@ -87,10 +87,10 @@ public class FWepActivity extends ActionBarActivity {
 	private void initVolley(String order) {
 		String AccountId=PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		String SteamId=PrefUtils.getString(getApplicationContext(), "SteamId", null);
-		String uri="http://api.statsapp.example/authservice/SteamApi/FavWeaponDetail?"
+		String uri="https://api.statsapp.example/authservice/SteamApi/FavWeaponDetail?"
 				+ "steamid="+SteamId+"&TokenClient="+AccountId+"&TokenAccount="
 				+AccountId+"&Order="+order;
- 		newRequestQueue= Volley.newRequestQueue(getApplication());
+ 		if (newRequestQueue == null) newRequestQueue= Volley.newRequestQueue(getApplication());
 		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, uri, null, new Response.Listener<JSONObject>() {
@@ -166,4 +166,12 @@ public class FWepActivity extends ActionBarActivity {
         //加载适配器
         sp_menu.setAdapter(arrayAdapter);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
+	}
 }

@@ -28,6 +28,7 @@ public class FeedBackActivity extends Activity{
 	private String feedback ;
 	private EditText inputbac;
 	private Button updata;
+	private RequestQueue requestQueue;
 	private static final String TAG = ChangePhActivity.class.getSimpleName();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +52,8 @@ public class FeedBackActivity extends Activity{
 	
 	private void volleyback() {
 		String AccountId=PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		String upuri="http://api.statsapp.example/authservice/SteamApi/PlayerFeedback?TokenClient="+AccountId+"&TokenAccount="+AccountId;
-		RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+		String upuri="https://api.statsapp.example/authservice/SteamApi/PlayerFeedback?TokenClient="+AccountId+"&TokenAccount="+AccountId;
+		if (requestQueue == null) requestQueue=Volley.newRequestQueue(getApplicationContext());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Contents", feedback);
 		map.put("AccountId",AccountId);
@@ -88,4 +89,12 @@ public class FeedBackActivity extends Activity{
 		
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 }

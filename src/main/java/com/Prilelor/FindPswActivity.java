@@ -24,6 +24,7 @@ public class FindPswActivity extends Activity {
 	private String phnum;
 	private String username;
 	private Button updata;
+	private RequestQueue requestQueue;
 
 	private static final String TAG =AllWepsActivity.class.getSimpleName();	
 	@Override
@@ -44,8 +45,8 @@ public class FindPswActivity extends Activity {
 			}
 
 			private void Updata() {
-				String uri="http://api.statsapp.example/authservice/ProductApi/Account/RetrievePassword";
-				RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+				String uri="https://api.statsapp.example/authservice/ProductApi/Account/RetrievePassword";
+				if (requestQueue == null) requestQueue=Volley.newRequestQueue(getApplicationContext());
 				StringRequest stringRequest=new StringRequest(Request.Method.POST,
 						uri, new Response.Listener<String>() {
 							@Override
@@ -72,5 +73,13 @@ public class FindPswActivity extends Activity {
 						requestQueue.add(stringRequest);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }

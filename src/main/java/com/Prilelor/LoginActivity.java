@@ -105,8 +105,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void Logiin() {
-		uri = "http://api.service.example/authservice/token";
-		RequestQueue requestQueue = Volley
+		uri = "https://api.service.example/authservice/token";
+		if (newRequestQueue == null) newRequestQueue = Volley
 				.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(1,
 				uri, new Response.Listener<String>() {
@@ -175,18 +175,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		requestQueue.add(stringRequest);
+		newRequestQueue.add(stringRequest);
 	}
 	private void IsSteam() {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
-		String uri = "http://api.service.example/authservice/ProductApi/Account/SteamId?AccountId="
+		String uri = "https://api.service.example/authservice/ProductApi/Account/SteamId?AccountId="
 				+ AccountId
 				+ "&TokenClient="
 				+ AccountId
 				+ "&TokenAccount="
 				+ AccountId;
-		newRequestQueue = Volley.newRequestQueue(getApplication());
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uri, null,
 				new Response.Listener<JSONObject>() {
 					private SteamIdBean steamIdBean;
@@ -242,6 +242,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 		hidePDialog();
 	}
 

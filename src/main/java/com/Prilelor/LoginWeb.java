@@ -45,7 +45,7 @@ public class LoginWeb extends Activity implements View.OnClickListener {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
 		System.out.println(AccountId);
-		uri = "http://web.service.example/Account/BindSteamAccount?AccountId="
+		uri = "https://web.service.example/Account/BindSteamAccount?AccountId="
 				+ AccountId;
 		// 控件初始化
 		steamWeb = (WebView) findViewById(R.id.wv_login);
@@ -76,6 +76,7 @@ public class LoginWeb extends Activity implements View.OnClickListener {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				webpb.setVisibility(View.GONE);
+				front.setOnClickListener(LoginWeb.this);
 			}
 
 		});
@@ -103,13 +104,13 @@ public class LoginWeb extends Activity implements View.OnClickListener {
 	private void getSteamId() {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
-		String uri = "http://api.service.example/authservice/ProductApi/Account/SteamId?AccountId="
+		String uri = "https://api.service.example/authservice/ProductApi/Account/SteamId?AccountId="
 				+ AccountId
 				+ "&TokenClient="
 				+ AccountId
 				+ "&TokenAccount="
 				+ AccountId;
-		newRequestQueue = Volley.newRequestQueue(getApplication());
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(uri,
 				null, new Response.Listener<JSONObject>() {
 					private String result;
@@ -124,17 +125,17 @@ public class LoginWeb extends Activity implements View.OnClickListener {
 									"SteamId", message);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							if ("true".equals(result)) {
-								Toast.makeText(getApplicationContext(),
-										"获取Steamid成功,请重新登录",
-										Toast.LENGTH_SHORT).show();
-							} else {
-								Toast.makeText(getApplicationContext(),
-										"获取Steamid失败，请重试",
-										Toast.LENGTH_SHORT).show();
-							}
-							Log.d(TAG, response.toString());
 						}
+						if ("true".equals(result)) {
+							Toast.makeText(getApplicationContext(),
+									"获取Steamid成功,请重新登录",
+									Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(getApplicationContext(),
+									"获取Steamid失败，请重试",
+									Toast.LENGTH_SHORT).show();
+						}
+						Log.d(TAG, response.toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -186,4 +187,12 @@ public class LoginWeb extends Activity implements View.OnClickListener {
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
+	}
 }

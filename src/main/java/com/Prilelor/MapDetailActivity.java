@@ -34,6 +34,7 @@ public class MapDetailActivity extends ActionBarActivity implements
 	private TextView detail_2;
 	private ImageView ivdetail1;
 	private ImageView ivdetail2;
+	private RequestQueue newRequestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +48,14 @@ public class MapDetailActivity extends ActionBarActivity implements
 	private void initVolley() {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
-		String url = "http://api.service.example/authservice/SteamApi/MapInfo?MapId="
+		String url = "https://api.service.example/authservice/SteamApi/MapInfo?MapId="
 				+ mapid
 				+ "&TokenClient="
 				+ AccountId
 				+ "&TokenAccount="
 				+ AccountId;
 		final ArrayList<MapDeatilBean.GlobalMapInfoViewModel> mapsList = new ArrayList<MapDeatilBean.GlobalMapInfoViewModel>();
-	final 	RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		newRequestQueue = Volley.newRequestQueue(getApplicationContext());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					private MapDeatilBean.GlobalMapInfoViewModel globalMapInfoViewModel;
@@ -83,6 +84,7 @@ public class MapDetailActivity extends ActionBarActivity implements
 							mapsList.add(globalMapInfoViewModel);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						}
 						ImageLoader imageLoader = new ImageLoader(newRequestQueue, new LruBitmapCache());
 						ImageLoader.ImageListener imageListener2 = ImageLoader.getImageListener(ivdetail2, R.drawable.map_loading_16x9_3x, R.drawable.map_loading_16x9_3x) ;
@@ -142,6 +144,14 @@ public class MapDetailActivity extends ActionBarActivity implements
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
 		}
 	}
 }

@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class MyselfActivity extends ActionBarActivity implements View.OnClickListener{
 	private static final String TAG = AllMapsActivity.class.getSimpleName();
+	private RequestQueue mQueue;
 	private TextView modify_phnum;//修改手机号
 	private TextView modify_psw;//修改登录密码
 	private TextView userPh;//用户手机号
@@ -43,9 +44,9 @@ public class MyselfActivity extends ActionBarActivity implements View.OnClickLis
 		initVolley();
 	}
 	private void initVolley() {
-		RequestQueue mQueue = Volley.newRequestQueue(this.getApplicationContext());
+		mQueue = Volley.newRequestQueue(this.getApplicationContext());
 		String AccountId= PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		String uri="http://backend.example/authservice/ProductApi/Account/AccountInfo?TokenClient="+AccountId+"&TokenAccount="+AccountId+"&AccountId="+AccountId;
+		String uri="https://backend.example/authservice/ProductApi/Account/AccountInfo?TokenClient="+AccountId+"&TokenAccount="+AccountId+"&AccountId="+AccountId;
 		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, uri, null,   
 				new Response.Listener<JSONObject>() {   
@@ -115,6 +116,14 @@ public class MyselfActivity extends ActionBarActivity implements View.OnClickLis
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 }

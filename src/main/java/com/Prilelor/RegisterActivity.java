@@ -61,6 +61,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private EditText insms;
 	private MsgBean msgBean;
 	private HashMap<String, String> hashMap;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +81,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * 发送短信
 	 */
 	private void sendsms() {
-		uri = "http://backend.example/authservice/ProductApi/Account/SendRegisterMessage";
-		RequestQueue mQueue = Volley.newRequestQueue(this.getApplicationContext());
+		uri = "https://backend.example/authservice/ProductApi/Account/SendRegisterMessage";
+		if (mQueue == null) mQueue = Volley.newRequestQueue(this.getApplicationContext());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Mobile", mobile);
 		JSONObject jsonObject = new JSONObject(params);
@@ -101,10 +102,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (isResult) {
+				if (Boolean.TRUE.equals(isResult)) {
 					Toast.makeText(getApplicationContext(),"短信发送成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getApplicationContext(), hashMap.get("isMessage"), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), msgBean.Message, Toast.LENGTH_LONG).show();
 				}
 				Log.d(TAG, response.toString());
 			}
@@ -156,7 +157,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			pDialog = new ProgressDialog(this);
 			pDialog.setMessage("Loading...");
 			pDialog.show();
-			boolean iscon = isPassword(password2);
+			boolean iscon = isPassword(passwordtwo);
 			/** 密码是否为空判断 */
 			if (!TextUtils.isEmpty(password2)&&!TextUtils.isEmpty(password1)) {
 				boolean equals = TextUtils.equals(password1, password2);
@@ -173,6 +174,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				hidePDialog();
 			} else {
 				Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+				hidePDialog();
 			}
 			break;
 		/** 点击跳转注册协议界面 */
@@ -214,8 +216,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * 注册
 	 */
 	private void register() {
-		uri = "http://backend.example/authservice/ProductApi/Account/Register";
-		RequestQueue mQueue = Volley.newRequestQueue(this.getApplicationContext());
+		uri = "https://backend.example/authservice/ProductApi/Account/Register";
+		if (mQueue == null) mQueue = Volley.newRequestQueue(this.getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Method.POST, uri, 
 						new Response.Listener<String>() {
 								@Override
@@ -244,7 +246,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									@Override
 									protected Map<String, String> getParams() {
 										Map<String, String> params = new HashMap<String, String>();
-										String string = hashMap.get("isMessage");
+										String string = hashMap != null ? hashMap.get("isMessage") : "";
 										params.put("AccountName", accountName);
 										params.put("MessageSid", string);
 										params.put("SerialNumber", serialNumber);
@@ -279,6 +281,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		hidePDialog();
 	}
 

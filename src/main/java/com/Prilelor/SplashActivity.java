@@ -40,6 +40,7 @@ public class SplashActivity extends Activity {
 	private String aCCOUNTID;
 	private String rEFRESH_TOKEN;
 	private String eXPIRES;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class SplashActivity extends Activity {
 	 * 刷新登录令牌，请求刷新登录令牌的服务接口
 	 */
 	private void initRefresh() {
-		uri = "http://backend.example/authservice/token";
+		uri = "https://backend.example/authservice/token";
 		RequestQueue mQueue = Volley.newRequestQueue(this.getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Method.POST, uri, new Response.Listener<String>() {
 			@Override
@@ -116,7 +117,7 @@ public class SplashActivity extends Activity {
 	 * 3秒后跳转到下一个界面
 	 */
 	private void getHomeActivity() {
-		final Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -146,7 +147,7 @@ public class SplashActivity extends Activity {
 	 */
 	public void IsSteam(){
 		String AccountId = PrefUtils.getString(this.getApplicationContext(), "AccountId", null);
-		String uri="http://backend.example/authservice/ProductApi/Account/SteamId?AccountId="+AccountId+"&TokenClient="+AccountId+"&TokenAccount="+AccountId;
+		String uri="https://backend.example/authservice/ProductApi/Account/SteamId?AccountId="+AccountId+"&TokenClient="+AccountId+"&TokenAccount="+AccountId;
 		// 实例化请求队列
 		newRequestQueue = Volley.newRequestQueue(this.getApplication());
 		MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(uri, null, new Response.Listener<JSONObject>() {
@@ -165,10 +166,10 @@ public class SplashActivity extends Activity {
 					e.printStackTrace();
 					if ("true".equals(result)) {
 						Toast.makeText(getApplicationContext(),"已有SteamID", Toast.LENGTH_SHORT).show();
-						startActivity(new Intent(getApplicationContext(), ChildFragment1.class));
+						startActivity(new Intent(getApplicationContext(), MainActivity.class));
 					}else {
 						Toast.makeText(getApplicationContext(),"请绑定SteamID", Toast.LENGTH_SHORT).show();
-						startActivity(new Intent(getApplicationContext(), ChildFragment1.class));
+						startActivity(new Intent(getApplicationContext(), MainActivity.class));
 					}
 					Log.d(TAG, response.toString());
 				}
@@ -192,5 +193,11 @@ public class SplashActivity extends Activity {
 		};
 		// 将请求添加到请求队列中
 		newRequestQueue.add(jsonObjectRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -299,8 +299,8 @@ public class UserSuActivity extends ActionBarActivity implements View.OnClickLis
 		
 		// A fresh list per request keeps one category's entries from mixing with another's. The
 		// adapter built in onResponse holds this list.
-		SuList = new ArrayList<UserSuDetail.AchievementDetailViewModel>();
-        newRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
+		final ArrayList<UserSuDetail.AchievementDetailViewModel> list = SuList = new ArrayList<UserSuDetail.AchievementDetailViewModel>();
+        if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
 		 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, uri,
                  null, new Response.Listener<JSONObject>() {
 
@@ -310,6 +310,9 @@ public class UserSuActivity extends ActionBarActivity implements View.OnClickLis
              // The dialog exists only until the first response or error. After that pDialog is
              // null, so later category loads show no dialog.
              hidePDialog();
+             if (list != SuList) {
+                 return; // a later category was chosen before this answer came
+             }
              
              try {
             	// Every key read below is required. A missing key throws JSONException and stops
@@ -366,6 +369,9 @@ public class UserSuActivity extends ActionBarActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (newRequestQueue != null) {
+            newRequestQueue.stop();
+        }
         // Dismissing here keeps a dialog from outliving the activity if it is destroyed before any
         // response arrives.
         hidePDialog();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class WepDetailActivity extends ActionBarActivity {
 	private static final String TAG = WepDetailActivity.class.getSimpleName();
 	private String webid;
+	private RequestQueue newRequestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +42,13 @@ public class WepDetailActivity extends ActionBarActivity {
 	private void initVolley() {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
-		String url = "http://api.service.example/authservice/SteamApi/WeaponDetail?WeaponId="
+		String url = "https://api.service.example/authservice/SteamApi/WeaponDetail?WeaponId="
 				+ webid
 				+ "&TokenClient="
 				+ AccountId
 				+ "&TokenAccount="
 				+ AccountId;
-		final RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		newRequestQueue = Volley.newRequestQueue(getApplicationContext());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -94,5 +95,13 @@ public class WepDetailActivity extends ActionBarActivity {
 
 	private void setText(int id, String text) {
 		((TextView) findViewById(id)).setText(text);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 	}
 }

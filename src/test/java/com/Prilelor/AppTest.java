@@ -1,5 +1,6 @@
 package com.Prilelor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.Prilelor.Utils.PrefUtils;
+import com.android.volley.NetworkDispatcher;
 
 import com.example.ui.MainActivity;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,14 @@ public abstract class AppTest {
 				new File(System.getProperty("stub.keystore")));
 	}
 
+	/** Accounts, tokens and their ids go to the service over https only; pictures may come in plain http. */
+	@After
+	public void noServiceCallInTheClear() {
+		for (String request : stub.plain) {
+			assertFalse(request, request.contains("/authservice/") || request.contains("/Account/"));
+		}
+	}
+
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -63,6 +74,17 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Lets answers already on their way arrive: runs the main looper for about a second. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Volley's network threads alive now; each request queue starts four. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Waits for the activity to start another one, and returns that intent. */

@@ -1,6 +1,8 @@
 package com.Prilelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +12,7 @@ import com.Prilelor.Utils.PrefUtils;
 import com.example.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FollowTest extends AppTest {
 
@@ -26,6 +29,7 @@ public class FollowTest extends AppTest {
 		list.performItemClick(online, 0, 0);
 		Intent friend = waitForStart(main);
 		assertEquals("76561198000000002", friend.getStringExtra("followId"));
+		long threads = volleyThreads();
 		ExtractDataActivity data = open(ExtractDataActivity.class, friend);
 		View root = data.getWindow().getDecorView();
 		waitFor(() -> text(root, R.id.user_name).length() > 0 && text(root, R.id.tv_fwep01_name).length() > 0
@@ -36,6 +40,7 @@ public class FollowTest extends AppTest {
 		assertEquals("AWP", text(root, R.id.tv_fwep01_name));
 		assertEquals("荒漠迷城", text(root, R.id.tv_fmap01_name));
 		assertEquals("1/3", text(root, R.id.rl_st1));
+		assertTrue("one request queue for the friend's data", volleyThreads() - threads <= 4);
 	}
 
 	@Test
@@ -45,6 +50,7 @@ public class FollowTest extends AppTest {
 		View tab = tab(main, R.id.rb_follow);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.isSteamId).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.lv_follow).getVisibility());
+		assertFalse("no loading dialog over the bind button", ShadowDialog.getLatestDialog().isShowing());
 		tab.findViewById(R.id.bt_getsteamid).performClick();
 		assertEquals(LoginWeb.class.getName(), waitForStart(main).getComponent().getClassName());
 	}

@@ -44,7 +44,7 @@ public class LoginWebTest extends AppTest {
 		LoginWeb web = Robolectric.buildActivity(LoginWeb.class).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.wv_login);
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertEquals("http://web.service.example/Account/BindSteamAccount?AccountId=A1001", url);
+		assertEquals("https://web.service.example/Account/BindSteamAccount?AccountId=A1001", url);
 		assertTrue(load(url, null).contains("name=\"SteamId\""));
 		String answer = load(url, "SteamId=" + READY_STEAMID);
 		String title = answer.substring(answer.indexOf("<title>") + 7, answer.indexOf("</title>"));

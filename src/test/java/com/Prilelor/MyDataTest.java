@@ -17,6 +17,8 @@ import com.example.bean.UserSuDetail;
 import com.example.ui.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class MyDataTest extends AppTest {
@@ -34,7 +36,9 @@ public class MyDataTest extends AppTest {
 
 	@Test
 	public void myDataShowsThePlayersFiguresAndPullingRefreshesThem() {
-		View tab = myData(openMain());
+		MainActivity main = openMain();
+		long threads = volleyThreads();
+		View tab = myData(main);
 		assertEquals(View.GONE, tab.findViewById(R.id.sureSteamId).getVisibility());
 		assertEquals("Prilelor", text(tab, R.id.user_name));
 		assertEquals("3/3", text(tab, R.id.rl_st1));
@@ -59,6 +63,21 @@ public class MyDataTest extends AppTest {
 		pullDown(scroll);
 		waitFor(() -> stub.received.subList(before, stub.received.size()).stream()
 				.filter(r -> r.contains("/SteamApi/")).count() >= 4);
+		assertTrue("one request queue for the tab's loads and refreshes", volleyThreads() - threads <= 4);
+	}
+
+	@Test
+	public void leavingMyDataBeforeItsFiguresArriveKeepsTheAppRunning() throws Exception {
+		MainActivity main = openMain();
+		stub.hold = new CountDownLatch(1);
+		TextView kd = (TextView) tab(main, R.id.rb_data).findViewById(R.id.tv_kd);
+		while (stub.received.stream().noneMatch(r -> r.contains("GetUserStatsForGame"))) {
+			Thread.sleep(10);
+		}
+		tab(main, R.id.rb_follow);
+		stub.hold.countDown();
+		settle();
+		assertEquals("answers for a tab that was left are dropped", "", kd.getText().toString());
 	}
 
 	@Test
@@ -77,6 +96,7 @@ public class MyDataTest extends AppTest {
 		MainActivity main = openMain();
 		View tab = myData(main);
 		tab.findViewById(R.id.rl_click_su_ref).performClick();
+		long threads = volleyThreads();
 		UserSuActivity su = open(UserSuActivity.class, waitForStart(main));
 		View root = su.getWindow().getDecorView();
 		assertEquals("3/3", text(root, R.id.TeamTactics));
@@ -90,12 +110,21 @@ public class MyDataTest extends AppTest {
 		su.findViewById(R.id.CombatSkills).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("爆头专家", ((UserSuDetail.AchievementDetailViewModel) list.getAdapter().getItem(1)).nameCN);
+		// a second tap before the first one's answer came: only the last category shows
+		long asked = stub.received.size();
+		su.findViewById(R.id.TeamTactics).performClick();
+		su.findViewById(R.id.CombatSkills).performClick();
+		waitFor(() -> stub.received.size() == asked + 2);
+		settle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue("one request queue for all taps", volleyThreads() - threads <= 4);
 	}
 
 	@Test
 	public void mapStatisticsInTheChosenOrderWithRanks() {
 		MainActivity main = openMain();
 		myData(main).findViewById(R.id.fmap).performClick();
+		long threads = volleyThreads();
 		FMapActivity maps = open(FMapActivity.class, waitForStart(main));
 		GridView grid = loaded(maps, R.id.gv_flist, 6);
 		assertEquals("炙热沙城2", ((FmapDetailBean.MapDetailViewModel) grid.getAdapter().getItem(0)).nameCN);
@@ -104,12 +133,14 @@ public class MyDataTest extends AppTest {
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("2", text(cell, R.id.tv_rank));
 		assertEquals("炙热沙城2", text(cell, R.id.tv_fname));
+		assertTrue("one request queue for all orders", volleyThreads() - threads <= 4);
 	}
 
 	@Test
 	public void weaponStatisticsInTheChosenOrderWithRanks() {
 		MainActivity main = openMain();
 		myData(main).findViewById(R.id.part_4).performClick();
+		long threads = volleyThreads();
 		FWepActivity weps = open(FWepActivity.class, waitForStart(main));
 		GridView grid = loaded(weps, R.id.gv_fweplist, 6);
 		assertEquals("AK-47", ((FWepDetailBean.WeaponDetailViewModel) grid.getAdapter().getItem(0)).name);
@@ -123,5 +154,6 @@ public class MyDataTest extends AppTest {
 		menu.setSelection(2, false);
 		waitFor(() -> stub.received.stream().anyMatch(r -> r.endsWith("Order=h")));
 		assertTrue(stub.received.stream().anyMatch(r -> r.endsWith("Order=k")));
+		assertTrue("one request queue for all orders", volleyThreads() - threads <= 4);
 	}
 }

@@ -41,6 +41,11 @@ public class NewsTest extends AppTest {
 		assertEquals("http://web.service.example/News/Detail?newsid=102", page.getIntent().getStringExtra("newsweb"));
 		assertEquals("http://web.service.example/News/Detail?newsid=102",
 				shadowOf((WebView) page.findViewById(R.id.wv_news)).getLastLoadedUrl());
+		// the banner stops turning once the news tab is left
+		tab(main, R.id.rb_data);
+		int shown = fragment.mViewpager.getCurrentItem();
+		settle();
+		assertEquals(shown, fragment.mViewpager.getCurrentItem());
 	}
 
 	@Test

@@ -42,6 +42,23 @@ public class RegisterActivityTest extends AppTest {
 		click(register, R.id.bt_register);
 		assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
 		assertTrue(stub.received.isEmpty());
+		type(register, R.id.et_upsw1, "pass@1234");
+		type(register, R.id.et_upsw2, "pass@1234");
+		click(register, R.id.bt_register);
+		assertEquals("以字母开头，长度在6-18之间", ShadowToast.getTextOfLatestToast());
+		assertTrue(stub.received.isEmpty());
+	}
+
+	@Test
+	public void registerWithoutAskingForTheSmsCodeIsRefusedByTheService() {
+		RegisterActivity register = openRegister();
+		type(register, R.id.et_username, "newplayer8");
+		type(register, R.id.et_upsw1, "pass1234");
+		type(register, R.id.et_upsw2, "pass1234");
+		type(register, R.id.et_inphnum, "13912345678");
+		type(register, R.id.et_inchark, "123456");
+		click(register, R.id.bt_register);
+		waitFor(() -> "注册失败，因为验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

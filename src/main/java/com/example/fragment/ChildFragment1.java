@@ -75,6 +75,7 @@ public class ChildFragment1 extends BaseFragment {
 	private TextView user_name, achievement_1, achievement_2, achievement_3, achievement_4, achievement_5;
 	private ProgressDialog pDialog;
 	private PlayerStats ps;
+	private RequestQueue newRequestQueue;
 	private PlayerAchievementViewModel pAV;
 	private String srt;
 	private HashMap<Integer, FavMapStatsIndex> hashMap;
@@ -155,11 +156,11 @@ public class ChildFragment1 extends BaseFragment {
 	}
 
 	private void initSuVolley() {
-		RequestQueue newRequestQueue = Volley.newRequestQueue(getApplication());
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		String AccountId = PrefUtils.getString(getApplication(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getApplication(), "SteamId", null);
 
-		String url = "http://api.stats.example/authservice/SteamApi/achievementindex" + "?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
+		String url = "https://api.stats.example/authservice/SteamApi/achievementindex" + "?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -408,8 +409,8 @@ public class ChildFragment1 extends BaseFragment {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getApplication(), "SteamId", null);
 
-		String urlDetail = "http://api.stats.example/authservice/SteamApi/GetUserStatsForGame" + "?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
-		RequestQueue newRequestQueue = Volley.newRequestQueue(getApplication());
+		String urlDetail = "https://api.stats.example/authservice/SteamApi/GetUserStatsForGame" + "?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequestDetail = new JsonObjectRequest(Method.GET, urlDetail, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -450,6 +451,7 @@ public class ChildFragment1 extends BaseFragment {
 					userLast.add(ps);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				// 取值
 				KD.setText(ps.kd);
@@ -521,8 +523,8 @@ public class ChildFragment1 extends BaseFragment {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getActivity(), "SteamId", null);
 		ArrayList<FavMapStatsIndex> arrayList = new ArrayList<>();
-		String urlFM = "http://api.stats.example/authservice/SteamApi/FavMap?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
-		RequestQueue newRequestQueue = Volley.newRequestQueue(getApplication());
+		String urlFM = "https://api.stats.example/authservice/SteamApi/FavMap?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequestFMap = new JsonObjectRequest(Method.GET, urlFM, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -551,6 +553,7 @@ public class ChildFragment1 extends BaseFragment {
 					fm.FavMapStatsIndex = arrayList;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				ImageLoader imageLoader = new ImageLoader(newRequestQueue, new LruBitmapCache());
 				for (int i = 0; i < hashMap.size(); i++) {
@@ -615,8 +618,8 @@ public class ChildFragment1 extends BaseFragment {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getApplication(), "SteamId", null);
 		ArrayList<FavWeaponStatsIndexs> arrayList = new ArrayList<>();
-		String urlFW = "http://api.stats.example/authservice/SteamApi/FavWeapon?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
-		RequestQueue newRequestQueue = Volley.newRequestQueue(getApplication());
+		String urlFW = "https://api.stats.example/authservice/SteamApi/FavWeapon?steamid=" + SteamId + "&TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequestFWep = new JsonObjectRequest(Method.GET, urlFW, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -647,6 +650,7 @@ public class ChildFragment1 extends BaseFragment {
 					fw.FavWeaponStatsIndexs = arrayList;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				ImageLoader imageLoader = new ImageLoader(newRequestQueue, new LruBitmapCache());
 				for (int i = 0; i < hashWep.size(); i++) {
@@ -849,6 +853,10 @@ public class ChildFragment1 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.cancelAll(request -> true); // answers that come after leaving have no view to fill
+			newRequestQueue.stop();
+		}
 		hidePDialog();
 	}
 

@@ -48,6 +48,7 @@ public class ChildFragment3 extends BaseFragment {
 	private ProgressDialog pDialog;
 	private static final String TAG = AllMapsActivity.class.getSimpleName();
 	private ListView lv_follow;
+	private RequestQueue newRequestQueue;
 	private ArrayList<UserFollow.SteamFriends> NewList = new ArrayList<UserFollow.SteamFriends>();
 
 	@Override
@@ -87,6 +88,7 @@ public class ChildFragment3 extends BaseFragment {
 		}else{
 			title.setVisibility(View.GONE);
 			lv_follow.setVisibility(View.GONE);
+			hidePDialog();
 		}
 
 		return view;
@@ -117,7 +119,7 @@ public class ChildFragment3 extends BaseFragment {
 				+ pageSize + "&SteamId=" + SteamId;
 
 		// This queue is also handed to the adapter.
-		RequestQueue newRequestQueue = Volley.newRequestQueue(getApplication());
+		if (newRequestQueue == null) newRequestQueue = Volley.newRequestQueue(getApplication());
 
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
 				uri, null, new Response.Listener<JSONObject>() {
@@ -137,6 +139,7 @@ public class ChildFragment3 extends BaseFragment {
 
 							JSONArray array = response
 									.getJSONArray("SteamFriends");
+							NewList.clear();
 
 							for (int i = 0; i < array.length(); i++) {
 								UserFollow.SteamFriends s = new UserFollow.SteamFriends();
@@ -151,8 +154,6 @@ public class ChildFragment3 extends BaseFragment {
 								s.avatar = (object.getString("avatar"));
 								s.state = (object.getString("state"));
 
-								// NewList is appended to and never cleared here, so every response
-								// adds its rows after any earlier ones.
 								NewList.add(s);
 							}
 
@@ -228,8 +229,11 @@ public class ChildFragment3 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This dismisses the dialog when no response arrived, for example when no SteamId was
-		// stored and no request was sent.
+		if (newRequestQueue != null) {
+			newRequestQueue.cancelAll(request -> true); // answers that come after leaving have no view to fill
+			newRequestQueue.stop();
+		}
+		// This dismisses the dialog when no response arrived.
 		hidePDialog();
 	}
 

@@ -88,6 +88,7 @@ public class Fragment1 extends BaseFragment {
 	private String categoryId;
 	public ViewPager mViewpager;
 	private Handler handler;
+	private RequestQueue mQueue;
 	private int JsonLength;
 	
 	@Override
@@ -128,10 +129,10 @@ public class Fragment1 extends BaseFragment {
 
 	private void initViewpager() {
 		String Accountid = PrefUtils.getString(getActivity(), "AccountId", null);
-		String str = "http://api.newsfeed.example/authservice/NewsApi/Banner?PageSize=3" 
+		String str = "https://api.newsfeed.example/authservice/NewsApi/Banner?PageSize=3" 
     			+ "&TokenClient=" + Accountid + "&TokenAccount=" + Accountid;
 		
-		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
+		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
 		        new Response.Listener<JSONObject>() {
 		            @Override
@@ -310,7 +311,7 @@ public class Fragment1 extends BaseFragment {
 	@Override
 	public void onClick(View v) {
 		// 按类别个数处理对应的按钮
-		switch (JsonLength) {
+		switch (Math.min(JsonLength, 5)) {
 		case 1: // 只有一个
 			switch (v.getId()) {
 			case R.id.rb_type01:
@@ -414,10 +415,10 @@ public class Fragment1 extends BaseFragment {
 
 	private void initVolleyNewsType(String newsCategoryId) {
 		String Accountid = PrefUtils.getString(getActivity(), "AccountId", null);
-		String str = "http://api.newsfeed.example/authservice/NewsApi/News/" + newsCategoryId
+		String str = "https://api.newsfeed.example/authservice/NewsApi/News/" + newsCategoryId
 				+"?" + "TokenClient=" + Accountid + "&TokenAccount=" + Accountid;
 		System.out.println(newsCategoryId);
-		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
+		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
 		        newsListener(mQueue), new Response.ErrorListener() {
 
@@ -533,6 +534,7 @@ public class Fragment1 extends BaseFragment {
 		               } catch (JSONException e) {
 	
 						e.printStackTrace();
+						return;
 					}
 		               newslist.setAdapter(newsAdapter);
 		               newsAdapter.notifyDataSetChanged();
@@ -546,11 +548,11 @@ public class Fragment1 extends BaseFragment {
 		pageNo = "1";
 		pageSize = "100";
 		categoryId = "";
-		String str  = "http://api.newsfeed.example/authservice/NewsApi/News"
+		String str  = "https://api.newsfeed.example/authservice/NewsApi/News"
 				+ "?" + "TokenClient=" + AccountId + "&TokenAccount=" + AccountId 
 				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&categoryId=" + categoryId;
 		
-		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
+		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
 		        newsListener(mQueue), new Response.ErrorListener() {
 
@@ -576,9 +578,9 @@ public class Fragment1 extends BaseFragment {
 	private void initCategories() {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		
-		String str = "http://api.newsfeed.example/authservice/NewsApi/NewsCategories"
+		String str = "https://api.newsfeed.example/authservice/NewsApi/NewsCategories"
 				+"?TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
-		RequestQueue mQueue = Volley.newRequestQueue(getApplication());
+		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
 		        new Response.Listener<JSONObject>() {
 		            @Override
@@ -843,4 +845,16 @@ public class Fragment1 extends BaseFragment {
 		
 	}
 	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (mQueue != null) {
+			mQueue.cancelAll(request -> true); // answers that come after leaving have no view to fill
+			mQueue.stop();
+		}
+	}
 }

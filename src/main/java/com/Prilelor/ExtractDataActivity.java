@@ -3,6 +3,7 @@ package com.Prilelor;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -665,7 +666,7 @@ public class ExtractDataActivity extends Activity {
 	private void initsimpleadpter() {
 
 		gvuserdata = (GridView) findViewById(R.id.gv_user_data);
-		gvuserdata.setSelector(new ColorDrawable(0));
+		gvuserdata.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		data_list = new ArrayList<Map<String, Object>>();
 		getData();
 		String[] from = { "image", "text", "content" };

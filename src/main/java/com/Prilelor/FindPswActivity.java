@@ -69,7 +69,7 @@ public class FindPswActivity extends Activity {
 							} 
 							
 						};
-						stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+						stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 						requestQueue.add(stringRequest);
 			}
 		});

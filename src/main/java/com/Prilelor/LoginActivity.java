@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.Prilelor.Utils.PrefUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,7 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		uri = "https://api.service.example/authservice/token";
 		if (newRequestQueue == null) newRequestQueue = Volley
 				.newRequestQueue(getApplicationContext());
-		StringRequest stringRequest = new StringRequest(1,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				uri, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -86,7 +86,7 @@ public class MyselfActivity extends ActionBarActivity implements View.OnClickLis
 			};
 
 		};
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		mQueue.add(jsonObjectRequest);
 	}
 	

@@ -616,10 +616,10 @@ public class ExtractDataActivity extends Activity {
 
 				ImageLoader imageLoader = new ImageLoader(
 						mRequestQueue, new ImageLoader.ImageCache() {
-					public void putBitmap(String arg0, Bitmap arg1) {
+					public void putBitmap(String url, Bitmap bitmap) {
 					}
 
-					public Bitmap getBitmap(String arg0) {
+					public Bitmap getBitmap(String url) {
 						return null;
 					}
 				});

@@ -211,11 +211,11 @@ public class ChildFragment1 extends BaseFragment {
 
 						ImageCache imageCache = new ImageCache() {
 							@Override
-							public void putBitmap(String arg0, Bitmap arg1) {
+							public void putBitmap(String url, Bitmap bitmap) {
 							}
 
 							@Override
-							public Bitmap getBitmap(String arg0) {
+							public Bitmap getBitmap(String url) {
 								return null;
 							}
 						};
@@ -474,11 +474,11 @@ public class ChildFragment1 extends BaseFragment {
 				bestwep.setText(ps.weapon);
 				ImageCache imageCache = new ImageCache() {
 					@Override
-					public void putBitmap(String arg0, Bitmap arg1) {
+					public void putBitmap(String url, Bitmap bitmap) {
 					}
 
 					@Override
-					public Bitmap getBitmap(String arg0) {
+					public Bitmap getBitmap(String url) {
 						return null;
 					}
 				};

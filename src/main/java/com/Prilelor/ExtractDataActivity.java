@@ -638,10 +638,10 @@ public class ExtractDataActivity extends Activity {
 				last_match_money_spent.setText(ps.last_match_money_spent);
 				last_match_mvps.setText(ps.last_match_mvps);
 				last_match_dominations.setText(ps.last_match_dominations);
-				initsimpleadpter();
+				initSimpleAdapter();
 				initSuVolley(stringExtra);
-				VolletFMap(stringExtra);
-				VolletFWep(stringExtra);
+				VolleyFMap(stringExtra);
+				VolleyFWep(stringExtra);
 			}
 		}, new ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
@@ -663,7 +663,7 @@ public class ExtractDataActivity extends Activity {
 
 	}
 
-	private void initsimpleadpter() {
+	private void initSimpleAdapter() {
 
 		gvuserdata = (GridView) findViewById(R.id.gv_user_data);
 		gvuserdata.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -689,7 +689,7 @@ public class ExtractDataActivity extends Activity {
 		return data_list;
 	}
 
-	private void VolletFMap(String stringExtra) {
+	private void VolleyFMap(String stringExtra) {
 
 		String s = PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		final ArrayList<FMapListBean.FavMapStatsIndex> userFol = new ArrayList<FMapListBean.FavMapStatsIndex>();
@@ -799,7 +799,7 @@ public class ExtractDataActivity extends Activity {
 
 	}
 
-	private void VolletFWep(String stringExtra) {
+	private void VolleyFWep(String stringExtra) {
 		String s = PrefUtils
 				.getString(getApplicationContext(), "AccountId", null);
 		final List<FWepBean.FavWeaponStatsIndexs> userFol = new ArrayList<FWepBean.FavWeaponStatsIndexs>();

@@ -34,7 +34,7 @@ public class FWepActivity extends ActionBarActivity {
     private ArrayAdapter<String> arrayAdapter;
     private Spinner sp_menu;
     private ArrayList<String> data_List;
-    private GridView gvfqeplist;
+    private GridView gvfweplist;
     private static final String TAG =AllMapsActivity.class.getSimpleName();
     private RequestQueue newRequestQueue;
     //假数据
@@ -122,7 +122,7 @@ public class FWepActivity extends ActionBarActivity {
 						}
 						
 						FWepAdapter fMapAdapter=new FWepAdapter(getApplicationContext(), allmaplist,newRequestQueue,num);
-						gvfqeplist.setAdapter(fMapAdapter);
+						gvfweplist.setAdapter(fMapAdapter);
 						fMapAdapter.notifyDataSetChanged();
 					}
 				}, new Response.ErrorListener() {
@@ -148,7 +148,7 @@ public class FWepActivity extends ActionBarActivity {
 	}
 
 	private void initview() {
-		gvfqeplist=(GridView) findViewById(R.id.gv_fweplist);
+		gvfweplist=(GridView) findViewById(R.id.gv_fweplist);
 	}
 
 	private void init() {

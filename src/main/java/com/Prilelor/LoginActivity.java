@@ -87,7 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			boolean ISaccountName = isUsername(accountName);
 			boolean ISpassword = isPassword(password);
 			if (ISaccountName && ISpassword) {
-				Logiin();
+				Login();
 				PrefUtils.getString(getApplicationContext(),
 						"access_token", null);
 			}else{
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void Logiin() {
+	private void Login() {
 		uri = "https://api.service.example/authservice/token";
 		if (newRequestQueue == null) newRequestQueue = Volley
 				.newRequestQueue(getApplicationContext());
@@ -191,7 +191,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uri, null,
 				new Response.Listener<JSONObject>() {
 					private SteamIdBean steamIdBean;
-					private Boolean vlue;
+					private Boolean value;
 					private String message;
 
 					@Override
@@ -202,12 +202,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							steamIdBean.Message = response.getString("Message");
 							steamIdBean.Result = response.getBoolean("Result");
 							message = steamIdBean.Message;
-							vlue = steamIdBean.Result;
+							value = steamIdBean.Result;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.d(TAG, response.toString());
 						}
-						if (Boolean.TRUE.equals(vlue)) {
+						if (Boolean.TRUE.equals(value)) {
 							Intent bindIntent = new Intent(
 									getApplicationContext(), MainActivity.class);
 							startActivity(bindIntent);

@@ -37,9 +37,9 @@ public class SplashActivity extends Activity {
 	private RequestQueue newRequestQueue;
 	private String uri;
 	private static final String TAG = AllWepsActivity.class.getSimpleName();
-	private String aCCOUNTID;
-	private String rEFRESH_TOKEN;
-	private String eXPIRES;
+	private String accountId;
+	private String refreshToken;
+	private String expires;
 	private Timer timer;
 
 	@Override
@@ -55,9 +55,9 @@ public class SplashActivity extends Activity {
 	}
 
 	private void initData() {
-		aCCOUNTID = PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		rEFRESH_TOKEN = PrefUtils.getString(getApplicationContext(), "refresh_token", null);
-		eXPIRES = PrefUtils.getString(getApplicationContext(), "expires", null);
+		accountId = PrefUtils.getString(getApplicationContext(), "AccountId", null);
+		refreshToken = PrefUtils.getString(getApplicationContext(), "refresh_token", null);
+		expires = PrefUtils.getString(getApplicationContext(), "expires", null);
 	}
 	
 	/**
@@ -97,8 +97,8 @@ public class SplashActivity extends Activity {
 			public Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("grant_type", "refresh_token");
-				params.put("AccountId", aCCOUNTID);
-				params.put("refresh_token", rEFRESH_TOKEN);
+				params.put("AccountId", accountId);
+				params.put("refresh_token", refreshToken);
 				return params;
 			}
 
@@ -131,8 +131,8 @@ public class SplashActivity extends Activity {
 	 * 根据是否保持登录跳转到主界面或登录界面
 	 */
 	private void init() {
-		boolean mFirst = PrefUtils.getBoolean(this.getApplicationContext(), "keep_log", false);
-		if (mFirst) {
+		boolean keepLog = PrefUtils.getBoolean(this.getApplicationContext(), "keep_log", false);
+		if (keepLog) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
 			startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -131,8 +131,8 @@ public class ChildFragment1 extends BaseFragment {
 			// 头部的数据
 			initSuVolley();
 			initlastVolley();
-			VolletFMap();
-			VolletFWep();
+			VolleyFMap();
+			VolleyFWep();
 			initScrollView();
 			hidePDialog();
 		} else {
@@ -496,7 +496,7 @@ public class ChildFragment1 extends BaseFragment {
 				last_match_mvps.setText(ps.last_match_mvps);
 				last_match_dominations.setText(ps.last_match_dominations);
 
-				extracted(getView());
+				initSimpleAdapter(getView());
 			}
 
 		}, new Response.ErrorListener() {
@@ -519,7 +519,7 @@ public class ChildFragment1 extends BaseFragment {
 		newRequestQueue.add(jsonObjectRequestDetail);
 	}
 
-	private void VolletFMap() {
+	private void VolleyFMap() {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getActivity(), "SteamId", null);
 		ArrayList<FavMapStatsIndex> arrayList = new ArrayList<>();
@@ -614,7 +614,7 @@ public class ChildFragment1 extends BaseFragment {
 	}
 
 	// 武器
-	private void VolletFWep() {
+	private void VolleyFWep() {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		String SteamId = PrefUtils.getString(getApplication(), "SteamId", null);
 		ArrayList<FavWeaponStatsIndexs> arrayList = new ArrayList<>();
@@ -819,7 +819,7 @@ public class ChildFragment1 extends BaseFragment {
 	}
 
 	// 用户信息赋值
-	private void extracted(View view) {
+	private void initSimpleAdapter(View view) {
 		gvuserdata = (GridView) view.findViewById(R.id.gv_user_data);
 		gvuserdata.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		data_list = new ArrayList<>();
@@ -872,8 +872,8 @@ public class ChildFragment1 extends BaseFragment {
 	private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
 		protected Void doInBackground(Void... params) {
-			VolletFMap();
-			VolletFWep();
+			VolleyFMap();
+			VolleyFWep();
 			initSuVolley();
 			initlastVolley();
 			return null; // this value is passed to onPostExecute() as parameter

@@ -128,14 +128,14 @@ public class ChildFragment3 extends BaseFragment {
 					public void onResponse(JSONObject response) {
 						Log.d(TAG, response.toString());
 						try {
-							UserFollow userFollew = new UserFollow();
+							UserFollow userFollow = new UserFollow();
 
 							// getString throws JSONException when a key is missing, so one absent
 							// field stops the parse, and friends already added to NewList stay in
 							// it.
-							userFollew.pageCount = (response
+							userFollow.pageCount = (response
 									.getString("pageCount"));
-							userFollew.success = (response.getString("success"));
+							userFollow.success = (response.getString("success"));
 
 							JSONArray array = response
 									.getJSONArray("SteamFriends");
@@ -157,7 +157,7 @@ public class ChildFragment3 extends BaseFragment {
 								NewList.add(s);
 							}
 
-							userFollew.SteamFriends = NewList;
+							userFollow.SteamFriends = NewList;
 							adapter = new FollewAdapter(getContext(),
 									NewList, newRequestQueue);
 						} catch (JSONException e) {

@@ -65,9 +65,9 @@ public class AllMapsActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				CsMapsBean.GlobalMapIndexViewModel globalWeaponIndexViewModel = allmaplist
+				CsMapsBean.GlobalMapIndexViewModel globalMapIndexViewModel = allmaplist
 						.get(position);
-				String mId = globalWeaponIndexViewModel.id;
+				String mId = globalMapIndexViewModel.id;
 				Intent intent = new Intent(getApplicationContext(),
 						MapDetailActivity.class);
 				intent.putExtra("mapid", mId);

@@ -91,8 +91,8 @@ public class AllWepsActivity extends ActionBarActivity {
 						Log.d(TAG, response.toString());
 						hidePDialog();
 						try {
-							CsWepsBean csMapsBean = new CsWepsBean();
-							csMapsBean.success = response.getString("success");
+							CsWepsBean csWepsBean = new CsWepsBean();
+							csWepsBean.success = response.getString("success");
 							JSONArray wepsarry = response
 									.getJSONArray("GlobalWeaponIndexViewModel");
 							for (int i = 0; i < wepsarry.length(); i++) {
@@ -110,7 +110,7 @@ public class AllWepsActivity extends ActionBarActivity {
 
 								wepsList.add(wepModel);
 							}
-							csMapsBean.GlobalWeaponIndexViewModel = wepsList;
+							csWepsBean.GlobalWeaponIndexViewModel = wepsList;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -98,9 +98,9 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
-							ChangeSmsBean csweps = new ChangeSmsBean();
-							csweps.Message = response.getString("Message");
-							messageSid = csweps.Message;
+							ChangeSmsBean changeSmsBean = new ChangeSmsBean();
+							changeSmsBean.Message = response.getString("Message");
+							messageSid = changeSmsBean.Message;
 							hashMap = new HashMap<String, String>();
 							hashMap.put("messageSid", messageSid);
 
@@ -164,11 +164,11 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
-							ChangeSmsBean csweps = new ChangeSmsBean();
-							csweps.Message = response.getString("Message");
-							csweps.Result = response.getBoolean("Result");
+							ChangeSmsBean changeSmsBean = new ChangeSmsBean();
+							changeSmsBean.Message = response.getString("Message");
+							changeSmsBean.Result = response.getBoolean("Result");
 
-							result = csweps.Result;
+							result = changeSmsBean.Result;
 							System.out.println(result);
 
 						} catch (JSONException e) {

@@ -44,7 +44,7 @@ public class ExtractDataActivity extends Activity {
 	private ProgressDialog pDialog;
 	private CirclePregress circle_pg;
 	private UserData.PlayerAchievementViewModel pAV;
-	final ArrayList<UserData.PlayerAchievementViewModel> wepsList = new ArrayList<UserData.PlayerAchievementViewModel>();
+	final ArrayList<UserData.PlayerAchievementViewModel> achievementList = new ArrayList<UserData.PlayerAchievementViewModel>();
 	private TextView KD;
 	private ImageView im_bestwep;
 	private TextView lastDataTitle_l;
@@ -59,7 +59,7 @@ public class ExtractDataActivity extends Activity {
 	private TextView last_match_money_spent;
 	private TextView last_match_mvps;
 	private TextView last_match_dominations;
-	private Double valueOf;
+	private Double kdValue;
 	private GridView gvuserdata;
 	private SimpleAdapter simpleAdapter;
 	private ArrayList<Map<String, Object>> data_list;
@@ -103,7 +103,7 @@ public class ExtractDataActivity extends Activity {
 	private TextView achievement_4;
 	private TextView achievement_5;
 	private String isBuy;
-	private String srt;
+	private String kd;
 	private String[] contents;
 	private FMapListBean.FavMapStatsIndex favMapStatsIndex;
 	private HashMap<Integer, FMapListBean.FavMapStatsIndex> hashMap;
@@ -130,7 +130,7 @@ public class ExtractDataActivity extends Activity {
 			R.drawable.armsrace_demolition_copper_3x,
 			R.drawable.armsrace_demolition_sliver_3x,
 			R.drawable.armsrace_demolition_gold_3x };
-	private int[] fmap = { R.drawable.mydata_achievement_kills_black_3x,
+	private int[] dataIcons = { R.drawable.mydata_achievement_kills_black_3x,
 			R.drawable.mydata_achievement_accuracy_black_3x,
 			R.drawable.mydata_achievement_mvp_black_3x,
 			R.drawable.mydata_achievement_timeplayed_black_3x,
@@ -223,11 +223,11 @@ public class ExtractDataActivity extends Activity {
 	private void initSuVolley(String stringExtra) {
 
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
-		String s = PrefUtils
+		String AccountId = PrefUtils
 				.getString(getApplication(), "AccountId", null);
 		String url = "https://api.example/authservice/SteamApi/achievementindex?steamid=" + stringExtra
-				+ "&TokenClient=" + s
-				+ "&TokenAccount=" + s;
+				+ "&TokenClient=" + AccountId
+				+ "&TokenAccount=" + AccountId;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
 				url, null, new Listener<JSONObject>() {
 
@@ -537,12 +537,12 @@ public class ExtractDataActivity extends Activity {
 		}) {
 			@Override
 			public Map<String, String> getHeaders() {
-				String s = PrefUtils
+				String token = PrefUtils
 						.getString(getApplication(), "access_token",
 								null);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("Authorization", "Bearer " + s);
-				return map;
+				HashMap<String, String> headers = new HashMap<String, String>();
+				headers.put("Authorization", "Bearer " + token);
+				return headers;
 			}
 		};
 
@@ -551,16 +551,16 @@ public class ExtractDataActivity extends Activity {
 
 	private void initlastVolley(String stringExtra) {
 
-		List<LastDataBean.PlayerStats> userFollow = new ArrayList<LastDataBean.PlayerStats>();
-		String as = PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		String stats =
+		List<LastDataBean.PlayerStats> statsList = new ArrayList<LastDataBean.PlayerStats>();
+		String AccountId = PrefUtils.getString(getApplicationContext(), "AccountId", null);
+		String url =
 				"https://api.example/authservice/SteamApi/GetUserStatsForGame?steamid="
 						+ stringExtra
 						+ "&TokenClient="
-						+ as
-						+ "&TokenAccount=" + as;
+						+ AccountId
+						+ "&TokenAccount=" + AccountId;
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, stats, null, new Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, url, null, new Listener<JSONObject>() {
 
 
 			public void onResponse(JSONObject response) {
@@ -575,7 +575,7 @@ public class ExtractDataActivity extends Activity {
 					LastDataBean.PlayerStats stats = json.new PlayerStats();
 					ps = stats;
 					stats.kd = psJson.getString("kd");
-					srt = stats.kd;
+					kd = stats.kd;
 					stats.total_kills = psJson.getString("total_kills");
 					stats.accuracy = psJson.getString("accuracy");
 					stats.total_mvps = psJson.getString("total_mvps");
@@ -597,14 +597,14 @@ public class ExtractDataActivity extends Activity {
 					stats.last_match_dominations = psJson.getString("last_match_dominations");
 
 					contents = new String[]{stats.total_kills, stats.accuracy, stats.total_mvps, stats.total_time_played, stats.headshotPercent, stats.winsPercent};
-					userFollow.add(stats);
+					statsList.add(stats);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return;
 				}
 				KD.setText((ps.kd));
-				valueOf = Double.valueOf(ps.kd);
-				circle_pg.setProgress(valueOf);
+				kdValue = Double.valueOf(ps.kd);
+				circle_pg.setProgress(kdValue);
 				lastDataTitle_l.setText((ps.victor + " rounds won"));
 				int i1 = Integer.parseInt(ps.last_match_result);
 				if (i1 == 1){
@@ -651,12 +651,12 @@ public class ExtractDataActivity extends Activity {
 		}) {
 			@Override
 			public Map<String, String> getHeaders() {
-				String s = PrefUtils
+				String token = PrefUtils
 						.getString(getApplicationContext(), "access_token",
 								null);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("Authorization", "Bearer " + s);
-				return map;
+				HashMap<String, String> headers = new HashMap<String, String>();
+				headers.put("Authorization", "Bearer " + token);
+				return headers;
 			}
 		};
 		mRequestQueue.add(jsonObjectRequest);
@@ -678,9 +678,9 @@ public class ExtractDataActivity extends Activity {
 
 	private ArrayList<Map<String, Object>> getData() {
 
-		for (int i = 0; i < fmap.length; i++) {
+		for (int i = 0; i < dataIcons.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("image", fmap[i]);
+			map.put("image", dataIcons[i]);
 			map.put("text", text[i]);
 			map.put("content", contents[i]);
 			data_list.add(map);
@@ -691,13 +691,13 @@ public class ExtractDataActivity extends Activity {
 
 	private void VolleyFMap(String stringExtra) {
 
-		String s = PrefUtils.getString(getApplicationContext(), "AccountId", null);
-		final ArrayList<FMapListBean.FavMapStatsIndex> userFol = new ArrayList<FMapListBean.FavMapStatsIndex>();
-		String method = "https://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
-				+ s
-				+"&TokenAccount=" + s;
+		String AccountId = PrefUtils.getString(getApplicationContext(), "AccountId", null);
+		final ArrayList<FMapListBean.FavMapStatsIndex> favMapList = new ArrayList<FMapListBean.FavMapStatsIndex>();
+		String url = "https://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
+				+ AccountId
+				+"&TokenAccount=" + AccountId;
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, method, null, new Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, url, null, new Listener<JSONObject>() {
 
 
 			public void onResponse(JSONObject response) {
@@ -719,10 +719,10 @@ public class ExtractDataActivity extends Activity {
 						FMapListBean.FavMapStatsIndex f = new FMapListBean.FavMapStatsIndex(
 								FMS.getString("wins"),  FMS.getString("nameCN"), FMS.getString("mapMiddlePic"));
 						hashMap.put(i,f);
-						userFol.add(favMapStatsIndex);
+						favMapList.add(favMapStatsIndex);
 					}
 
-					json.FavMapStatsIndex = userFol;
+					json.FavMapStatsIndex = favMapList;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -785,12 +785,12 @@ public class ExtractDataActivity extends Activity {
 		}) {
 			@Override
 			public Map<String, String> getHeaders() {
-				String s = PrefUtils
+				String token = PrefUtils
 						.getString(getApplicationContext(), "access_token",
 								null);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("Authorization", "Bearer " + s);
-				return map;
+				HashMap<String, String> headers = new HashMap<String, String>();
+				headers.put("Authorization", "Bearer " + token);
+				return headers;
 			}
 		};
 
@@ -800,16 +800,16 @@ public class ExtractDataActivity extends Activity {
 	}
 
 	private void VolleyFWep(String stringExtra) {
-		String s = PrefUtils
+		String AccountId = PrefUtils
 				.getString(getApplicationContext(), "AccountId", null);
-		final List<FWepBean.FavWeaponStatsIndexs> userFol = new ArrayList<FWepBean.FavWeaponStatsIndexs>();
-		String method = "https://api.example/authservice/SteamApi/FavWeapon?steamid=" + stringExtra
+		final List<FWepBean.FavWeaponStatsIndexs> favWepList = new ArrayList<FWepBean.FavWeaponStatsIndexs>();
+		String url = "https://api.example/authservice/SteamApi/FavWeapon?steamid=" + stringExtra
 				+ "&TokenClient="
-				+ s
-				+"&TokenAccount=" + s;
+				+ AccountId
+				+"&TokenAccount=" + AccountId;
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
-				method, null, new Listener<JSONObject>() {
+				url, null, new Listener<JSONObject>() {
 
 
 			public void onResponse(JSONObject response) {
@@ -837,10 +837,10 @@ public class ExtractDataActivity extends Activity {
 										FWS.getString("whitePic"), FWS.getString("name"),
 										FWS.getString("grayPic"), FWS.getString("bigPic"));
 						hashWep.put(i, f);
-						userFol.add(favWeaponStatsIndexs);
+						favWepList.add(favWeaponStatsIndexs);
 					}
 
-					json.FavWeaponStatsIndexs = userFol;
+					json.FavWeaponStatsIndexs = favWepList;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -901,12 +901,12 @@ public class ExtractDataActivity extends Activity {
 		}) {
 			@Override
 			public Map<String, String> getHeaders() {
-				String s = PrefUtils
+				String token = PrefUtils
 						.getString(getApplicationContext(), "access_token",
 								null);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("Authorization", "Bearer " + s);
-				return map;
+				HashMap<String, String> headers = new HashMap<String, String>();
+				headers.put("Authorization", "Bearer " + token);
+				return headers;
 			}
 		};
 

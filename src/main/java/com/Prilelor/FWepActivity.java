@@ -41,7 +41,7 @@ public class FWepActivity extends ActionBarActivity {
     private int[] fmap=new int[]{R.drawable.fmap,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap
  	   ,R.drawable.fmap,R.drawable.fmap,R.drawable.fmap};
     private int[] num=new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33};
-    private ArrayList<FWepDetailBean.WeaponDetailViewModel> allmaplist=new ArrayList<FWepDetailBean.WeaponDetailViewModel>();
+    private ArrayList<FWepDetailBean.WeaponDetailViewModel> allweplist=new ArrayList<FWepDetailBean.WeaponDetailViewModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,31 +99,31 @@ public class FWepActivity extends ActionBarActivity {
 						Log.d(TAG, response.toString());
 						try {
 							//换排序时先清掉旧结果
-							allmaplist.clear();
+							allweplist.clear();
 							FWepDetailBean fWepDetailBean=new FWepDetailBean();
 							fWepDetailBean.success=response.getString("success");
 							JSONArray result= response.getJSONArray("WeaponDetailViewModel");
 							for (int i = 0; i < result.length(); i++) {
-								FWepDetailBean.WeaponDetailViewModel  mapDetailViewModel=
+								FWepDetailBean.WeaponDetailViewModel  weaponDetailViewModel=
 										new FWepDetailBean.WeaponDetailViewModel();
-								JSONObject mapdetailD=result.getJSONObject(i);
-								mapDetailViewModel.kills=mapdetailD.getString("kills");
-								mapDetailViewModel.hits=mapdetailD.getString("hits");
-								mapDetailViewModel.middlePic=mapdetailD.getString("middlePic");
-								mapDetailViewModel.name=mapdetailD.getString("name");
-								mapDetailViewModel.accuracy=mapdetailD.getString("accuracy");
-								mapDetailViewModel.shots=mapdetailD.getString("shots");
+								JSONObject weaponDetail=result.getJSONObject(i);
+								weaponDetailViewModel.kills=weaponDetail.getString("kills");
+								weaponDetailViewModel.hits=weaponDetail.getString("hits");
+								weaponDetailViewModel.middlePic=weaponDetail.getString("middlePic");
+								weaponDetailViewModel.name=weaponDetail.getString("name");
+								weaponDetailViewModel.accuracy=weaponDetail.getString("accuracy");
+								weaponDetailViewModel.shots=weaponDetail.getString("shots");
 								
-								allmaplist.add(mapDetailViewModel);
+								allweplist.add(weaponDetailViewModel);
 							}
-							fWepDetailBean.WeaponDetailViewModel=allmaplist;
+							fWepDetailBean.WeaponDetailViewModel=allweplist;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						
-						FWepAdapter fMapAdapter=new FWepAdapter(getApplicationContext(), allmaplist,newRequestQueue,num);
-						gvfweplist.setAdapter(fMapAdapter);
-						fMapAdapter.notifyDataSetChanged();
+						FWepAdapter fWepAdapter=new FWepAdapter(getApplicationContext(), allweplist,newRequestQueue,num);
+						gvfweplist.setAdapter(fWepAdapter);
+						fWepAdapter.notifyDataSetChanged();
 					}
 				}, new Response.ErrorListener() {
 					@Override

@@ -246,9 +246,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									@Override
 									protected Map<String, String> getParams() {
 										Map<String, String> params = new HashMap<String, String>();
-										String string = hashMap != null ? hashMap.get("isMessage") : "";
+										String messageSid = hashMap != null ? hashMap.get("isMessage") : "";
 										params.put("AccountName", accountName);
-										params.put("MessageSid", string);
+										params.put("MessageSid", messageSid);
 										params.put("SerialNumber", serialNumber);
 										params.put("Mobile", mobile);
 										params.put("Password", password1);

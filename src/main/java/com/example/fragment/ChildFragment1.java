@@ -69,7 +69,7 @@ public class ChildFragment1 extends BaseFragment {
 	// Declaring Your View and Variables
 	private CirclePregress circle_pg;
 	private PullToRefreshScrollView sv_test;// ScrollView的封装类
-	private Double valueOf;
+	private Double kdValue;
 	private SimpleAdapter simpleAdapter;
 	private GridView gvuserdata;
 	private TextView user_name, achievement_1, achievement_2, achievement_3, achievement_4, achievement_5;
@@ -77,7 +77,7 @@ public class ChildFragment1 extends BaseFragment {
 	private PlayerStats ps;
 	private RequestQueue newRequestQueue;
 	private PlayerAchievementViewModel pAV;
-	private String srt;
+	private String kd;
 	private HashMap<Integer, FavMapStatsIndex> hashMap;
 	private HashMap<Integer, FavWeaponStatsIndexs> hashWep;
 	private FavMapStatsIndex favMapStatsIndex;
@@ -91,13 +91,13 @@ public class ChildFragment1 extends BaseFragment {
 			R.drawable.armsrace_demolition_gold_3x };
 	private String[] contents;
 	// 用户详情
-	private int[] fmap = new int[] { R.drawable.mydata_achievement_kills_black_3x, R.drawable.mydata_achievement_accuracy_black_3x, R.drawable.mydata_achievement_mvp_black_3x,
+	private int[] dataIcons = new int[] { R.drawable.mydata_achievement_kills_black_3x, R.drawable.mydata_achievement_accuracy_black_3x, R.drawable.mydata_achievement_mvp_black_3x,
 			R.drawable.mydata_achievement_timeplayed_black_3x, R.drawable.mydata_achievement_headshot_black_3x, R.drawable.mydata_achievement_win_black_3x };
 	private String[] text = new String[] { "杀人总数", "精准度", "MVP", "总耗时", "爆头率", "胜率" };
 
 	private ArrayList<Map<String, Object>> data_list;
 
-	final ArrayList<PlayerAchievementViewModel> wepsList = new ArrayList<>();
+	final ArrayList<PlayerAchievementViewModel> achievementList = new ArrayList<>();
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -236,7 +236,7 @@ public class ChildFragment1 extends BaseFragment {
 						e.printStackTrace();
 					}
 					ud.PlayerAchievementViewModel = pAV;
-					wepsList.add(pAV);
+					achievementList.add(pAV);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -425,7 +425,7 @@ public class ChildFragment1 extends BaseFragment {
 					ps = (uld).new PlayerStats();
 					ps.kd = jsonObject.getString("kd");
 
-					srt = ps.kd;
+					kd = ps.kd;
 
 					ps.total_kills = jsonObject.getString("total_kills");
 					ps.accuracy = jsonObject.getString("accuracy");
@@ -456,9 +456,9 @@ public class ChildFragment1 extends BaseFragment {
 				// 取值
 				KD.setText(ps.kd);
 
-				valueOf = Double.valueOf(ps.kd);
+				kdValue = Double.valueOf(ps.kd);
 
-				circle_pg.setProgress(valueOf);
+				circle_pg.setProgress(kdValue);
 				// 总的胜利轮数
 				lastDataTitle_l.setText(String.valueOf(ps.victor) + " rounds won");
 				// 最后赢取的
@@ -836,9 +836,9 @@ public class ChildFragment1 extends BaseFragment {
 	}
 
 	private ArrayList<Map<String, Object>> getData() {
-		for (int i = 0; i < fmap.length; i++) {
+		for (int i = 0; i < dataIcons.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("image", fmap[i]);
+			map.put("image", dataIcons[i]);
 			map.put("text", text[i]);
 			map.put("content", contents[i]);
 			data_list.add(map);

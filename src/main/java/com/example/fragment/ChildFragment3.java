@@ -215,11 +215,11 @@ public class ChildFragment3 extends BaseFragment {
 
 				// The position indexes NewList directly, which holds because the adapter is built
 				// on this same list.
-				UserFollow.SteamFriends followId = NewList.get(position);
-				String s = followId.steamid;
+				UserFollow.SteamFriends friend = NewList.get(position);
+				String followId = friend.steamid;
 				act = (MainActivity) getActivity();
 				Intent intent = new Intent(act, ExtractDataActivity.class);
-				intent.putExtra("followId", s);
+				intent.putExtra("followId", followId);
 				startActivity(intent);
 			}
 		});

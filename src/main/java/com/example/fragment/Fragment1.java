@@ -77,7 +77,7 @@ public class Fragment1 extends BaseFragment {
 	//创建存放类型Bean的集合
 	private ArrayList<NewsTypeBean.DataList> NewTypelist = new ArrayList<NewsTypeBean.DataList>();
 	private ArrayList<NewsList.NewsDataList> NewList = new ArrayList<NewsList.NewsDataList>();
-	private ArrayList<ViewPagerBean.DataList> allmaplist = new ArrayList<ViewPagerBean.DataList>();
+	private ArrayList<ViewPagerBean.DataList> bannerList = new ArrayList<ViewPagerBean.DataList>();
 	private MainActivity ac;
 	private AbsListView.LayoutParams rootParams;
 	private LinearLayout rl_container;
@@ -129,11 +129,11 @@ public class Fragment1 extends BaseFragment {
 
 	private void initViewpager() {
 		String Accountid = PrefUtils.getString(getActivity(), "AccountId", null);
-		String str = "https://api.newsfeed.example/authservice/NewsApi/Banner?PageSize=3" 
+		String url = "https://api.newsfeed.example/authservice/NewsApi/Banner?PageSize=3" 
     			+ "&TokenClient=" + Accountid + "&TokenAccount=" + Accountid;
 		
 		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 		        new Response.Listener<JSONObject>() {
 		            @Override
 		            public void onResponse(JSONObject response) {
@@ -149,11 +149,11 @@ public class Fragment1 extends BaseFragment {
 		                    for (int i = 0; i < jsonArray.length(); i++) {
 		                    	ViewPagerBean.DataList list = new ViewPagerBean.DataList();
 							
-		                    	JSONObject JsonObject = jsonArray.getJSONObject(i);
-		                    	list.ImageUrl = JsonObject.getString("ImageUrl");
-		                    	list.WebView = JsonObject.getString("WebView");
-		                    	list.NewsId = JsonObject.getString("NewsId");
-		                    	allmaplist.add(list);
+		                    	JSONObject jsonObject = jsonArray.getJSONObject(i);
+		                    	list.ImageUrl = jsonObject.getString("ImageUrl");
+		                    	list.WebView = jsonObject.getString("WebView");
+		                    	list.NewsId = jsonObject.getString("NewsId");
+		                    	bannerList.add(list);
 							//网上获取图片
 						 
 								ImageView imageview = new ImageView(ac);
@@ -164,7 +164,7 @@ public class Fragment1 extends BaseFragment {
 								mViewpager.setAdapter(adapter);
 								mViewpager.setCurrentItem(imagelist.size()*1000);
 							}
-		                    viewPagerBean.DataList = allmaplist;//保存到集合里面去
+		                    viewPagerBean.DataList = bannerList;//保存到集合里面去
 						
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -223,13 +223,13 @@ public class Fragment1 extends BaseFragment {
 	/**
 	 * 从url获取bitmap并处理
 	 */
-	private Bitmap getBitmapFromServer(String str) {
+	private Bitmap getBitmapFromServer(String url) {
 		  Bitmap bitmap = null; 
 		  URL iconUrl = null; 
 		  InputStream is = null; 
 		  HttpURLConnection conn = null; 
 		  try { 
-			  iconUrl = new URL(str); 
+			  iconUrl = new URL(url); 
 			  conn = (HttpURLConnection) iconUrl.openConnection(); 
 		      is = new BufferedInputStream(conn.getInputStream());
 		      if (is != null) {
@@ -415,11 +415,11 @@ public class Fragment1 extends BaseFragment {
 
 	private void initVolleyNewsType(String newsCategoryId) {
 		String Accountid = PrefUtils.getString(getActivity(), "AccountId", null);
-		String str = "https://api.newsfeed.example/authservice/NewsApi/News/" + newsCategoryId
+		String url = "https://api.newsfeed.example/authservice/NewsApi/News/" + newsCategoryId
 				+"?" + "TokenClient=" + Accountid + "&TokenAccount=" + Accountid;
 		System.out.println(newsCategoryId);
 		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 		        newsListener(mQueue), new Response.ErrorListener() {
 
 		            @Override
@@ -548,12 +548,12 @@ public class Fragment1 extends BaseFragment {
 		pageNo = "1";
 		pageSize = "100";
 		categoryId = "";
-		String str  = "https://api.newsfeed.example/authservice/NewsApi/News"
+		String url  = "https://api.newsfeed.example/authservice/NewsApi/News"
 				+ "?" + "TokenClient=" + AccountId + "&TokenAccount=" + AccountId 
 				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&categoryId=" + categoryId;
 		
 		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 		        newsListener(mQueue), new Response.ErrorListener() {
 
 		            @Override
@@ -578,10 +578,10 @@ public class Fragment1 extends BaseFragment {
 	private void initCategories() {
 		String AccountId = PrefUtils.getString(getActivity(), "AccountId", null);
 		
-		String str = "https://api.newsfeed.example/authservice/NewsApi/NewsCategories"
+		String url = "https://api.newsfeed.example/authservice/NewsApi/NewsCategories"
 				+"?TokenClient=" + AccountId + "&TokenAccount=" + AccountId;
 		if (mQueue == null) mQueue = Volley.newRequestQueue(getApplication());
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, str, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 		        new Response.Listener<JSONObject>() {
 		            @Override
 		            public void onResponse(JSONObject response) {
@@ -781,12 +781,12 @@ public class Fragment1 extends BaseFragment {
 			@Override
 			public void onPageSelected(int position) {
 				//点的位置
-				int dex = position % imagelist.size();
+				int index = position % imagelist.size();
 				//不断的改变状态
 				for (int i = 0; i < imagelist.size(); i++) {
 					
 					ImageView point = (ImageView) rl_container.getChildAt(i);
-					if (i == dex) {
+					if (i == index) {
 						//相等的时候
 						point.setImageResource(R.drawable.indicator_selected);
 					} else {

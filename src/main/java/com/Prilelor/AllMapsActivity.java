@@ -84,7 +84,7 @@ public class AllMapsActivity extends ActionBarActivity {
 		newRequestQueue = Volley.newRequestQueue(getApplication());
 
 		MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(
-				AddToken().toString(), // 使用是get请求方式，所以不用包装成json放入请求
+				AddToken(), // 使用是get请求方式，所以不用包装成json放入请求
 				null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

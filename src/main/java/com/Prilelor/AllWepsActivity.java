@@ -83,8 +83,7 @@ public class AllWepsActivity extends ActionBarActivity {
 	private void initVolley() {
 		newRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(AddToken()
-				.toString(), // 使用是get请求方式，所以不用包装成json放入请求
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(AddToken(), // 使用是get请求方式，所以不用包装成json放入请求
 				null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -58,7 +58,7 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		phnum = inphnum.getText().toString().trim();
-		sphnum = phnum.toString();
+		sphnum = phnum;
 		switch (v.getId()) {
 		case R.id.tv_sendsms_chark:
 			if (TextUtils.isEmpty(phnum)) {
@@ -140,7 +140,6 @@ public class ChangePhActivity extends Activity implements View.OnClickListener {
 	private void initVolleyUp() {
 		String AccountId = PrefUtils.getString(getApplicationContext(),
 				"AccountId", null);
-		final String messageSid = this.messageSid;
 
 		String upuri = "https://api.gamestats.example/authservice/ProductApi/Account/ModifyMobile?TokenClient="
 				+ AccountId + "&TokenAccount=" + AccountId;

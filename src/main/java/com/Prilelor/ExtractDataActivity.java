@@ -237,8 +237,7 @@ public class ExtractDataActivity extends Activity {
 				hidePDialog();
 				try {
 					UserData json = new UserData();
-					String success = response.getString("success");
-					json.success = success;
+					json.success = response.getString("success");
 					JSONObject achievementobj = response
 							.getJSONObject("PlayerAchievementViewModel");
 					pAV = new UserData.PlayerAchievementViewModel();
@@ -296,13 +295,6 @@ public class ExtractDataActivity extends Activity {
 								R.drawable.mydata_killsx);
 						imageLoader.get(pAV.avatarfull, listener);
 
-						Drawable TeamTacitics = getResources().getDrawable(
-								TeamTacticsMedal[3]);
-						TeamTacitics.setBounds(
-								0,
-								0,
-								TeamTacitics.getMinimumWidth(),// 显示在的图片大小边界
-								TeamTacitics.getIntrinsicHeight());
 						user_name.setText(pAV.personaname);
 						achievement_1.setText(pAV.PTeamTactics + "/" + pAV.ATeamTactics);
 						achievement_2.setText(pAV.PCombatSkills + "/" + pAV.ACombatSkills);
@@ -602,10 +594,10 @@ public class ExtractDataActivity extends Activity {
 					e.printStackTrace();
 					return;
 				}
-				KD.setText((ps.kd));
+				KD.setText(ps.kd);
 				kdValue = Double.valueOf(ps.kd);
 				circle_pg.setProgress(kdValue);
-				lastDataTitle_l.setText((ps.victor + " rounds won"));
+				lastDataTitle_l.setText(ps.victor + " rounds won");
 				int i1 = Integer.parseInt(ps.last_match_result);
 				if (i1 == 1){
 					lastDataTitle_r.setText("胜利");
@@ -705,8 +697,7 @@ public class ExtractDataActivity extends Activity {
 				hidePDialog();
 				try {
 					FMapListBean json = new FMapListBean();
-					String success = response.toString();
-					json.success = success;
+					json.success = response.toString();
 					JSONArray jsonArray = response.getJSONArray("FavMapStatsIndex");
 					hashMap = new HashMap<Integer, FMapListBean.FavMapStatsIndex>();
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -817,15 +808,14 @@ public class ExtractDataActivity extends Activity {
 				hidePDialog();
 				try {
 					FWepBean json = new FWepBean();
-					String success = response.getString("success");
-					json.success = success;
+					json.success = response.getString("success");
 					JSONArray jsonArray = response
 							.getJSONArray("FavWeaponStatsIndexs");
 					hashWep = new HashMap<Integer, FWepBean.FavWeaponStatsIndexs>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						favWeaponStatsIndexs = new FWepBean.FavWeaponStatsIndexs();
 						JSONObject FWS = jsonArray.getJSONObject(i);
-						favWeaponStatsIndexs.name = (FWS.getString("name"));
+						favWeaponStatsIndexs.name = FWS.getString("name");
 						favWeaponStatsIndexs.kills = FWS.getString("kills");
 						favWeaponStatsIndexs.grayPic = FWS
 								.getString("grayPic");

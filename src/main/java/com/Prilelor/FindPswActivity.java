@@ -51,7 +51,7 @@ public class FindPswActivity extends Activity {
 						uri, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
-								Log.d(TAG, response.toString());
+								Log.d(TAG, response);
 							}
 						}, new Response.ErrorListener() {	
 							//错误

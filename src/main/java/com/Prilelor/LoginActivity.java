@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = AllWepsActivity.class.getSimpleName();
-	protected static final String EXPRIES_IN = null;
+	protected static final String EXPIRES_IN = null;
 	private EditText inacc;
 	private EditText inpsw;
 	private TextView findpwd;
@@ -124,7 +124,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								loginBean);
 						String access_token = loginBean.access_token;
 						String AccountId = loginBean.AccountId;
-						String clientId = loginBean.ClientId;
 						String refresh_token = loginBean.refresh_token;
 						String expires = loginBean.expires;
 						String issued = loginBean.issued;

@@ -233,7 +233,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									}else{
 										Toast.makeText(getApplicationContext(), "注册失败，因为"+Message, Toast.LENGTH_SHORT).show();
 									}
-									Log.d(TAG, response.toString());
+									Log.d(TAG, response);
 									hidePDialog();
 								}
 							}, new Response.ErrorListener() {

@@ -77,7 +77,6 @@ public class SplashActivity extends Activity {
 				forObject = (FlushBean) JsonDes.deserializeInto(replace2, forObject);
 				String access_token=forObject.access_token;
 				String AccountId=forObject.AccountId;
-				String ClientId=forObject.ClientId;
 				String refresh_token=forObject.refresh_token;
 				String expires=forObject.expires;
 				String issued=forObject.issued;
@@ -138,7 +137,7 @@ public class SplashActivity extends Activity {
 			startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 		}
 		// 实现跳转之后关闭当前的闪屏界面
-		SplashActivity.this.finish();
+		finish();
 	}
 	
 	

@@ -92,7 +92,7 @@ public class UserSuActivity extends ActionBarActivity implements View.OnClickLis
 	private void initdata() {
 		// The activity needs a "su" parcelable extra. Without it this is null and the next line
 		// throws.
-		UserData.PlayerAchievementViewModel achievement=(UserData.PlayerAchievementViewModel) getIntent().getParcelableExtra("su");
+		UserData.PlayerAchievementViewModel achievement=getIntent().getParcelableExtra("su");
 		String TeamTactics=achievement.TeamTacticsMedal;
 		String CombatSkills=achievement.CombatSkillsMedal;
 		String WeaponSpecialist=achievement.WeaponSpecialistMedal;

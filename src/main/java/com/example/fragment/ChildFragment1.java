@@ -222,8 +222,6 @@ public class ChildFragment1 extends BaseFragment {
 						ImageLoader imageLoader = new ImageLoader(newRequestQueue, imageCache);
 						ImageListener imageListener = ImageLoader.getImageListener(avatarfull, R.drawable.mydata_mvp, R.drawable.mydata_killsx);
 						imageLoader.get(pAV.avatarfull, imageListener);
-						Drawable topDrawable = getResources().getDrawable(TeamTacticsMedal[3]);
-						topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getIntrinsicHeight());
 						user_name.setText(pAV.personaname);
 
 						achievement_1.setText(pAV.PTeamTactics + "/" + pAV.ATeamTactics);
@@ -420,9 +418,8 @@ public class ChildFragment1 extends BaseFragment {
 				try {
 					LastDataBean uld = new LastDataBean();
 					uld.success = response.getString("success");
-					String success = uld.success;
 					JSONObject jsonObject = response.getJSONObject("PlayerStats");
-					ps = (uld).new PlayerStats();
+					ps = uld.new PlayerStats();
 					ps.kd = jsonObject.getString("kd");
 
 					kd = ps.kd;
@@ -460,7 +457,7 @@ public class ChildFragment1 extends BaseFragment {
 
 				circle_pg.setProgress(kdValue);
 				// 总的胜利轮数
-				lastDataTitle_l.setText(String.valueOf(ps.victor) + " rounds won");
+				lastDataTitle_l.setText(ps.victor + " rounds won");
 				// 最后赢取的
 				int result = Integer.parseInt(ps.last_match_result);
 				// last_match_result

@@ -133,9 +133,9 @@ public class ChildFragment3 extends BaseFragment {
 							// getString throws JSONException when a key is missing, so one absent
 							// field stops the parse, and friends already added to NewList stay in
 							// it.
-							userFollow.pageCount = (response
-									.getString("pageCount"));
-							userFollow.success = (response.getString("success"));
+							userFollow.pageCount = response
+									.getString("pageCount");
+							userFollow.success = response.getString("success");
 
 							JSONArray array = response
 									.getJSONArray("SteamFriends");
@@ -145,14 +145,14 @@ public class ChildFragment3 extends BaseFragment {
 								UserFollow.SteamFriends s = new UserFollow.SteamFriends();
 								JSONObject object = array.getJSONObject(i);
 
-								s.steamid = (object.getString("steamid"));
-								s.winsPercent = (object
-										.getString("winsPercent"));
-								s.name = (object.getString("name"));
-								s.kd = (object.getString("kd"));
-								s.accuracy = (object.getString("accuracy"));
-								s.avatar = (object.getString("avatar"));
-								s.state = (object.getString("state"));
+								s.steamid = object.getString("steamid");
+								s.winsPercent = object
+										.getString("winsPercent");
+								s.name = object.getString("name");
+								s.kd = object.getString("kd");
+								s.accuracy = object.getString("accuracy");
+								s.avatar = object.getString("avatar");
+								s.state = object.getString("state");
 
 								NewList.add(s);
 							}
@@ -210,7 +210,7 @@ public class ChildFragment3 extends BaseFragment {
 
 			@Override
 			public void onItemClick(
-					android.widget.AdapterView<?> parent,
+					AdapterView<?> parent,
 					View view, int position, long id) {
 
 				// The position indexes NewList directly, which holds because the adapter is built

@@ -204,8 +204,7 @@ public class Fragment1 extends BaseFragment {
 	      // Decode image in background.
 	      @Override
 	      protected Bitmap doInBackground(Void...voids) {
-	    	  Bitmap bitmap = getBitmapFromServer(url);
-	          return bitmap;
+	    	  return getBitmapFromServer(url);
 	      }
 
 	      // Once complete, see if ImageView is still around and set bitmap.

@@ -109,7 +109,7 @@ public class ExtractDataActivity extends Activity {
 	private HashMap<Integer, FMapListBean.FavMapStatsIndex> hashMap;
 	private HashMap<Integer, FWepBean.FavWeaponStatsIndexs> hashWep;
 
-	private String stringExtra;
+	private String followId;
 	private RequestQueue mRequestQueue;
 	private int[] TeamTacticsMedal = {
 			R.drawable.teamtacits_none_3x,
@@ -143,11 +143,11 @@ public class ExtractDataActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_extractdata);
-		stringExtra = getIntent().getStringExtra("followId");
+		followId = getIntent().getStringExtra("followId");
 
 		initView();
 		initData();
-		initlastVolley(stringExtra);
+		initlastVolley(followId);
 
 	}
 
@@ -220,12 +220,12 @@ public class ExtractDataActivity extends Activity {
 
 	}
 
-	private void initSuVolley(String stringExtra) {
+	private void initSuVolley(String followId) {
 
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
 		String AccountId = PrefUtils
 				.getString(getApplication(), "AccountId", null);
-		String url = "https://api.example/authservice/SteamApi/achievementindex?steamid=" + stringExtra
+		String url = "https://api.example/authservice/SteamApi/achievementindex?steamid=" + followId
 				+ "&TokenClient=" + AccountId
 				+ "&TokenAccount=" + AccountId;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
@@ -541,13 +541,13 @@ public class ExtractDataActivity extends Activity {
 		mRequestQueue.add(jsonObjectRequest);
 	}
 
-	private void initlastVolley(String stringExtra) {
+	private void initlastVolley(String followId) {
 
 		List<LastDataBean.PlayerStats> statsList = new ArrayList<LastDataBean.PlayerStats>();
 		String AccountId = PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		String url =
 				"https://api.example/authservice/SteamApi/GetUserStatsForGame?steamid="
-						+ stringExtra
+						+ followId
 						+ "&TokenClient="
 						+ AccountId
 						+ "&TokenAccount=" + AccountId;
@@ -631,9 +631,9 @@ public class ExtractDataActivity extends Activity {
 				last_match_mvps.setText(ps.last_match_mvps);
 				last_match_dominations.setText(ps.last_match_dominations);
 				initSimpleAdapter();
-				initSuVolley(stringExtra);
-				VolleyFMap(stringExtra);
-				VolleyFWep(stringExtra);
+				initSuVolley(followId);
+				VolleyFMap(followId);
+				VolleyFWep(followId);
 			}
 		}, new ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
@@ -681,11 +681,11 @@ public class ExtractDataActivity extends Activity {
 		return data_list;
 	}
 
-	private void VolleyFMap(String stringExtra) {
+	private void VolleyFMap(String followId) {
 
 		String AccountId = PrefUtils.getString(getApplicationContext(), "AccountId", null);
 		final ArrayList<FMapListBean.FavMapStatsIndex> favMapList = new ArrayList<FMapListBean.FavMapStatsIndex>();
-		String url = "https://api.example/authservice/SteamApi/FavMap?steamid=" + stringExtra + "&TokenClient="
+		String url = "https://api.example/authservice/SteamApi/FavMap?steamid=" + followId + "&TokenClient="
 				+ AccountId
 				+"&TokenAccount=" + AccountId;
 		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplication());
@@ -790,11 +790,11 @@ public class ExtractDataActivity extends Activity {
 
 	}
 
-	private void VolleyFWep(String stringExtra) {
+	private void VolleyFWep(String followId) {
 		String AccountId = PrefUtils
 				.getString(getApplicationContext(), "AccountId", null);
 		final List<FWepBean.FavWeaponStatsIndexs> favWepList = new ArrayList<FWepBean.FavWeaponStatsIndexs>();
-		String url = "https://api.example/authservice/SteamApi/FavWeapon?steamid=" + stringExtra
+		String url = "https://api.example/authservice/SteamApi/FavWeapon?steamid=" + followId
 				+ "&TokenClient="
 				+ AccountId
 				+"&TokenAccount=" + AccountId;

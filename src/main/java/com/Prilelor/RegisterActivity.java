@@ -222,11 +222,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
-									RegisterBean forObject = new RegisterBean();
-									JSONDeserializer JsonDes = new JSONDeserializer();
-									forObject = (RegisterBean) JsonDes.deserializeInto(response, forObject);
-									String Message=forObject.Message;
-									Boolean Result=forObject.Result;
+									RegisterBean registerBean = new RegisterBean();
+									JSONDeserializer<RegisterBean> deserializer = new JSONDeserializer<RegisterBean>();
+									registerBean = deserializer.deserializeInto(response, registerBean);
+									String Message=registerBean.Message;
+									Boolean Result=registerBean.Result;
 									if(Result){
 										Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 										startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -70,16 +70,15 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, "token refreshed");
-				FlushBean forObject = new FlushBean();
-				String replace = response.replace(".issued", "issued");
-				String replace2 = replace.replace(".expires", "expires");
-				JSONDeserializer JsonDes = new JSONDeserializer();
-				forObject = (FlushBean) JsonDes.deserializeInto(replace2, forObject);
-				String access_token=forObject.access_token;
-				String AccountId=forObject.AccountId;
-				String refresh_token=forObject.refresh_token;
-				String expires=forObject.expires;
-				String issued=forObject.issued;
+				FlushBean flushBean = new FlushBean();
+				String json = response.replace(".issued", "issued").replace(".expires", "expires");
+				JSONDeserializer<FlushBean> deserializer = new JSONDeserializer<FlushBean>();
+				flushBean = deserializer.deserializeInto(json, flushBean);
+				String access_token=flushBean.access_token;
+				String AccountId=flushBean.AccountId;
+				String refresh_token=flushBean.refresh_token;
+				String expires=flushBean.expires;
+				String issued=flushBean.issued;
 				PrefUtils.putString(getApplicationContext(), "access_token", access_token);
 				PrefUtils.putString(getApplicationContext(), "refresh_token", refresh_token);
 				PrefUtils.putString(getApplicationContext(), "AccountId", AccountId);

@@ -186,29 +186,29 @@ public class StubService {
 		out.flush();
 	}
 
-	private Reply route(String method, String path, String p, Map<String, String> params, JSONObject json,
+	private Reply route(String method, String path, String lowerPath, Map<String, String> params, JSONObject json,
 			String authorization) throws Exception {
-		if (p.endsWith(".png") || p.endsWith(".jpg")) {
-			return picture(p);
+		if (lowerPath.endsWith(".png") || lowerPath.endsWith(".jpg")) {
+			return picture(lowerPath);
 		}
-		if (p.equals("/authservice/token")) {
+		if (lowerPath.equals("/authservice/token")) {
 			return token(params);
 		}
-		if (p.startsWith("/account/bindsteamaccount")) {
+		if (lowerPath.startsWith("/account/bindsteamaccount")) {
 			return bindPage(method, params);
 		}
-		if (p.startsWith("/news/detail")) {
+		if (lowerPath.startsWith("/news/detail")) {
 			JSONObject news = find(data.getJSONArray("news"), "NewsId", params.get("newsid"));
 			return news == null ? notFound() : page(news.getString("Title"), "<p>" + news.getString("Summary") + "</p>");
 		}
 		String open = "/authservice/productapi/account/";
-		if (p.startsWith(open + "sendregistermessage")) {
+		if (lowerPath.startsWith(open + "sendregistermessage")) {
 			return sendSms(json.optString("Mobile"));
 		}
-		if (p.startsWith(open + "register")) {
+		if (lowerPath.startsWith(open + "register")) {
 			return register(params);
 		}
-		if (p.startsWith(open + "retrievepassword")) {
+		if (lowerPath.startsWith(open + "retrievepassword")) {
 			return retrievePassword(params);
 		}
 		String accountId = authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
@@ -216,14 +216,14 @@ public class StubService {
 			return new Reply(401, "text/plain", "unknown token".getBytes(StandardCharsets.UTF_8));
 		}
 		JSONObject account = accounts.get(accountId);
-		if (p.startsWith(open)) {
-			return json(accountCall(p.substring(open.length()), account, json));
+		if (lowerPath.startsWith(open)) {
+			return json(accountCall(lowerPath.substring(open.length()), account, json));
 		}
-		if (p.startsWith("/authservice/steamapi/")) {
-			JSONObject reply = steam(p.substring("/authservice/steamapi/".length()), params, json, account);
+		if (lowerPath.startsWith("/authservice/steamapi/")) {
+			JSONObject reply = steam(lowerPath.substring("/authservice/steamapi/".length()), params, json, account);
 			return reply == null ? notFound() : json(reply);
 		}
-		if (p.startsWith("/authservice/newsapi/")) {
+		if (lowerPath.startsWith("/authservice/newsapi/")) {
 			return json(news(path.substring("/authservice/newsapi/".length()), params));
 		}
 		return notFound();

@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.bean.FlushBean;
-import com.example.fragment.ChildFragment1;
 import com.example.ui.MainActivity;
 
 import flexjson.JSONDeserializer;
